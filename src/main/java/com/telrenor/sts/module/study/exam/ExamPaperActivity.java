@@ -1,0 +1,122 @@
+package com.telrenor.sts.module.study.exam;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.telrenor.sts.R;
+import com.telrenor.sts.base.BaseActivity;
+import com.telrenor.sts.interfaces.JsonInterface;
+import com.telrenor.sts.interfaces.OnLoadMoreListener;
+import com.telrenor.sts.net.callback.TRequestRawCallBack;
+import com.telrenor.sts.spsecurity.PreferManager;
+import com.telrenor.sts.utils.AnimUtils;
+import com.telrenor.sts.utils.Utils;
+import com.telrenor.sts.view.MySwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 电子试卷列表
+ */
+public class ExamPaperActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
+
+    private RecyclerView rv_exam;
+    private List<ExamPaper> examPaperList = new ArrayList<>();
+    private ExamPaperAdapter examPaperAdapter;
+    private String deviceId;
+    /**
+     * One callback serves both refresh and load-more. isRefreshing decides whether the list is
+     * wiped before the new rows are appended.
+     */
+    private TRequestRawCallBack requestCallBack = new TRequestRawCallBack() {
+        @Override
+        public void callback(JSONObject o, String msg, boolean isSucc) {
+            if(isSucc){
+                if(isRefreshing){
+                    examPaperList.clear();
+                }
+                // Rows are appended in server order, and the returned hasMore is passed on to the
+                // adapter.
+                hasMore = Utils.JSonArray(o.optJSONArray("rows"), records_of_page, new JsonInterface() {
+                    @Override
+                    public void parse(JSONObject item, int position) {
+                        examPaperList.add(ExamPaper.parse(item));
+                    }
+                });
+                // On failure only a toast shows, and the list and hasMore keep their previous
+                // values.
+                examPaperAdapter.refreshData(examPaperList,hasMore);
+            }else{
+                showToast(msg);
+            }
+        }
+    };
+    @Override
+    protected void initView() {
+        refreshLayout = (MySwipeRefreshLayout) $(R.id.refresh_view);
+        rv_exam = (RecyclerView) $(R.id.rv_exam);
+        backWithTitle("电子试卷");
+    }
+
+    @Override
+    protected void initData() {
+        deviceId = PreferManager.getString("equipment_id");
+        LinearLayoutManager mg = new LinearLayoutManager(mContext);
+        rv_exam.setLayoutManager(mg);
+        examPaperAdapter = new ExamPaperAdapter(mContext,examPaperList);
+        rv_exam.setAdapter(examPaperAdapter);
+        refreshLayout.setOnRefreshListener(this);
+        examPaperAdapter.setOnLoadMoreListener(this);
+        // The whole paper is passed under "ExamModel", the key the detail screen reads back.
+        examPaperAdapter.setOnItemClick(new ExamPaperAdapter.OnItemClick() {
+            @Override
+            public void OnItemClickListener(ExamPaper examPaper) {
+                Intent intent = new Intent(mContext, ExamPaperDetailActivity.class);
+                intent.putExtra("ExamModel",examPaper);
+                AnimUtils.toLeftAnim(mContext,intent);
+            }
+        });
+        // The first page loads through the same path as a pull-to-refresh.
+        onRefresh();
+    }
+
+    @Override
+    protected int getLayoutID() {
+        return R.layout.activity_exam_paper;
+    }
+
+    @Override
+    public void onRefresh() {
+        if(refreshLayout!=null) refreshLayout.showRefresh(true);
+        // Reset to 1 for a refresh. The request post-increments it, so after the refresh is sent
+        // it holds 2, ready for load-more.
+        current_page = 1;
+        requestCallBack.isRefreshing = true;
+        requestExamPaperList();
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Load-more appends to the rows already shown.
+        requestCallBack.isRefreshing = false;
+        requestExamPaperList();
+    }
+    /**
+     * 电子试卷列表
+     */
+    private void requestExamPaperList() {
+        params.clear();
+        params.put("id",deviceId);
+        // Sends the current page, then advances it before any response arrives. For example, a
+        // refresh sends pageNum=1 and leaves current_page at 2, whether or not that call succeeds.
+        params.put("pageNum",current_page++);
+        params.put("pageSize",records_of_page);
+        requestJsonData("api/client/exam/examPaperList", null, requestCallBack);
+    }
+}
