@@ -7,9 +7,11 @@ package com.telrenor.sts.constdata;
 public class URL {
 
     /**
-     * The trailing slash is required, because the paths joined to it start without one.
+     * The server, set with the system property sts.base_url (runs and tests point it at a local
+     * server); the school's address by default. The trailing slash is required, because the paths
+     * joined to it start without one.
      */
-    public static final String BASE_URL = "https://school-app.example/";
+    public static final String BASE_URL = System.getProperty("sts.base_url", "https://school-app.example/");
 
     /**
      * SAVE_APP_RECORD_URL and APP_USE_RECORD_URL point to the same path, one absolute and one

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.RelativeLayout;
 
 import com.telrenor.sts.common.Log;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.module.study.question.UpLoadImage;
 import com.telrenor.sts.net.AsyncRequest;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
@@ -150,7 +151,7 @@ public class UpImageHelper {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         //category
         params.put("cate","question");
-        AsyncRequest.post().url("http://app.example/api/client/common/upload")
+        AsyncRequest.post().url(URL.UPLOAD_URL)
                 .addFile("file", uploadFile.getName(), uploadFile)
                 .params(params)
                 .build()

@@ -40,9 +40,10 @@ public class RecentappService {
             if (msg.what == 1) {
                 String name = getRecentApps(BiLanApplication.get());
                 if (!TextUtils.isEmpty(name)) {
-                    // With basic_services off, this returns before the reschedule at the end, so
-                    // no further poll is posted from this message.
+                    // With basic_services off nothing is blocked, but polling keeps its 3000 ms
+                    // period, so switching basic services on later takes effect.
                     if (!PreferManager.getBoolean("basic_services", false)) {
+                        recentHandler.sendMessageDelayed(recentHandler.obtainMessage(1), 3000);
                         return;
                     }
                     boolean exists = false;

@@ -1,0 +1,8 @@
+package com.telrenor.sts.enums;
+
+/**
+ * States of the load-more footer.
+ */
+public enum MoreViewType {
+    LOADING
+}

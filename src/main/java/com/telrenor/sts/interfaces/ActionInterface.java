@@ -1,0 +1,8 @@
+package com.telrenor.sts.interfaces;
+
+/**
+ * Asks the caller whether an action should go ahead.
+ */
+public interface ActionInterface {
+    boolean isAction(boolean action);
+}

@@ -1,0 +1,222 @@
+package com.telrenor.sts.third.previewlibrary;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telrenor.sts.R;
+import com.telrenor.sts.module.study.question.PhotoViewInfo;
+import com.telrenor.sts.third.previewlibrary.loader.PhotoFinishClickListener;
+
+import java.util.List;
+
+/**
+ * Full-screen picture preview opened by GPreviewBuilder.start(): the pictures in a ViewPager from
+ * the given index, an indicator ("n/total" or dots), pinch zoom when scale is on, a tap closes it
+ * when single fling is on. Part of a small stand-in for an outside image preview library. The
+ * listener hears every page change and the close.
+ */
+public class GPreviewActivity extends FragmentActivity {
+    private static final float MAX_SCALE = 4f;
+
+    private ViewPager viewPager;
+    private TextView tv_indicator;
+    private List<PhotoViewInfo> images;
+    private boolean isScale;
+    private boolean isDrag;
+    private float sensitivity;
+    private boolean isSingleFling;
+    private GPreviewBuilder.IndicatorType type;
+    private PhotoFinishClickListener listener;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent.getBooleanExtra(GPreviewBuilder.KEY_FULLSCREEN, false)) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        setContentView(R.layout.activity_photo_preview);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tv_indicator = (TextView) findViewById(R.id.tv_indicator);
+
+        images = (List<PhotoViewInfo>) intent.getSerializableExtra(GPreviewBuilder.KEY_IMAGES);
+        isScale = intent.getBooleanExtra(GPreviewBuilder.KEY_SCALE, false);
+        isDrag = intent.getBooleanExtra(GPreviewBuilder.KEY_DRAG, false);
+        sensitivity = intent.getFloatExtra(GPreviewBuilder.KEY_SENSITIVITY, 0.5f);
+        isSingleFling = intent.getBooleanExtra(GPreviewBuilder.KEY_SINGLE_FLING, false);
+        type = (GPreviewBuilder.IndicatorType) intent.getSerializableExtra(GPreviewBuilder.KEY_TYPE);
+        listener = GPreviewBuilder.photoFinishListener;
+
+        viewPager.setAdapter(new PhotoPagerAdapter());
+        // The start page is set before the listener is added, so only later changes are reported.
+        viewPager.setCurrentItem(intent.getIntExtra(GPreviewBuilder.KEY_POSITION, 0), false);
+        showIndicator(viewPager.getCurrentItem());
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showIndicator(position);
+                if (listener != null) {
+                    listener.onPhotoSelect(position);
+                }
+            }
+        });
+    }
+
+    /**
+     * "n/total" for Number (and when no type was set), a row of dots with the current one filled
+     * for Dot.
+     */
+    private void showIndicator(int position) {
+        if (type == GPreviewBuilder.IndicatorType.Dot) {
+            StringBuilder dots = new StringBuilder();
+            for (int i = 0; i < images.size(); i++) {
+                dots.append(i == position ? "●" : "○");
+            }
+            tv_indicator.setText(dots);
+        } else {
+            tv_indicator.setText((position + 1) + "/" + images.size());
+        }
+    }
+
+    /**
+     * Every way out (tap, drag, Back) ends here; the listener hears the close once.
+     */
+    @Override
+    public void finish() {
+        if (!isFinishing()) {
+            if (listener != null) {
+                listener.onPhotoFinish();
+            }
+            if (GPreviewBuilder.photoFinishListener == listener) {
+                GPreviewBuilder.photoFinishListener = null;
+            }
+        }
+        super.finish();
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    private class PhotoPagerAdapter extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return images.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            ImageView imageView = new ImageView(GPreviewActivity.this);
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            ZoomMediaLoader.getInstance().getLoader().displayImage(GPreviewActivity.this, images.get(position).getUrl(), imageView);
+            imageView.setOnTouchListener(new PhotoTouchListener(imageView));
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (isSingleFling) {
+                        finish();
+                    }
+                }
+            });
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            return imageView;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    /**
+     * Pinch zoom (1x to MAX_SCALE) when scale is on, drag to close when drag is on, and a single
+     * tap handed on as a click.
+     */
+    private class PhotoTouchListener implements View.OnTouchListener {
+        private final ScaleGestureDetector scaleDetector;
+        private final GestureDetector tapDetector;
+        private float lastY;
+        private boolean multiTouch;
+
+        PhotoTouchListener(final ImageView imageView) {
+            scaleDetector = new ScaleGestureDetector(GPreviewActivity.this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+                @Override
+                public boolean onScaleBegin(ScaleGestureDetector detector) {
+                    // Zooming from 1x centres on the fingers; later pinches keep that centre.
+                    if (imageView.getScaleX() == 1f) {
+                        imageView.setPivotX(detector.getFocusX());
+                        imageView.setPivotY(detector.getFocusY());
+                    }
+                    return true;
+                }
+
+                @Override
+                public boolean onScale(ScaleGestureDetector detector) {
+                    float scale = Math.max(1f, Math.min(MAX_SCALE, imageView.getScaleX() * detector.getScaleFactor()));
+                    imageView.setScaleX(scale);
+                    imageView.setScaleY(scale);
+                    return true;
+                }
+            });
+            tapDetector = new GestureDetector(GPreviewActivity.this, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    return imageView.performClick();
+                }
+            });
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (isScale) {
+                scaleDetector.onTouchEvent(event);
+            }
+            tapDetector.onTouchEvent(event);
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    multiTouch = false;
+                    lastY = event.getRawY();
+                    break;
+                case MotionEvent.ACTION_POINTER_DOWN:
+                    // Keeps the pager from taking a pinch as a swipe.
+                    multiTouch = true;
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (isDrag && !multiTouch && v.getScaleX() == 1f) {
+                        v.setTranslationY(v.getTranslationY() + event.getRawY() - lastY);
+                    }
+                    lastY = event.getRawY();
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if (isDrag && Math.abs(v.getTranslationY()) > v.getHeight() * sensitivity) {
+                        finish();
+                    } else {
+                        v.setTranslationY(0);
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    v.setTranslationY(0);
+                    break;
+            }
+            return true;
+        }
+    }
+}

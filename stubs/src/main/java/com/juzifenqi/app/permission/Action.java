@@ -1,0 +1,9 @@
+package com.juzifenqi.app.permission;
+
+/**
+ * Stand-in for the permission library's callback: receives the permissions a request granted or
+ * denied.
+ */
+public interface Action<T> {
+    void onAction(T data);
+}
