@@ -41,8 +41,4 @@ public class PreferManager {
     public static int getInt(String key, int defValue) {
         return preferences().getInt(key, defValue);
     }
-
-    public static void setInt(String key, int value) {
-        preferences().edit().putInt(key, value).apply();
-    }
 }
