@@ -20,7 +20,7 @@ public class DisableAppActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        registerOnClickListener(this, $(R.id.btn_go_home));
+        registerOnClickListener(this, (View) $(R.id.btn_go_home));
     }
 
     @Override

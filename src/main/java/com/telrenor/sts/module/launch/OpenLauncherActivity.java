@@ -83,7 +83,7 @@ public class OpenLauncherActivity extends HomeActivity implements View.OnClickLi
 
     /**
      * Posts {"code": device id}; on success stores data.id as "equipment_id", then asks for the
-     * disable list.
+     * disable list and the time list (the first resume of an unbound tablet had no id to ask with).
      */
     private void requestEquipmentInfo() {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
@@ -99,6 +99,7 @@ public class OpenLauncherActivity extends HomeActivity implements View.OnClickLi
                     PreferManager.setString("equipment_id", data.optString("id"));
                 }
                 requestDisableList();
+                requestTimeList();
             }
         });
     }
