@@ -188,9 +188,9 @@ public class AsyncRequest {
                 return;
             }
             dismissRequestDialog(back, false);
-            // Only a timeout wrapped as the cause gets the timeout message. Any other exception
-            // gets an empty message.
-            if (e.getCause() != null && e.getCause() instanceof SocketTimeoutException) {
+            // A timeout, thrown as it is (OkHttp's read and connect timeouts) or wrapped as the
+            // cause, gets the timeout message. Any other exception gets an empty message.
+            if (e instanceof SocketTimeoutException || e.getCause() instanceof SocketTimeoutException) {
                 back.callbackBase(new JSONObject(), "请求超时，请重试", -1, false);
             } else {
                 back.callbackBase(new JSONObject(), "", -1, false);

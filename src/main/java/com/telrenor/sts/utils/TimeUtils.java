@@ -50,13 +50,12 @@ public class TimeUtils {
     }
 
     /**
-     * With a Sunday-first week, DAY_OF_WEEK 1..7 (Sun..Sat) becomes Monday 1 ... Saturday 6 and
-     * Sunday 7; otherwise the raw value is returned.
+     * DAY_OF_WEEK 1..7 (Sun..Sat) becomes Monday 1 ... Saturday 6 and Sunday 7, whatever day the
+     * calendar's week starts on (Monday in zh_CN).
      */
     public static int getWeedDayIndex(Calendar calendar) {
-        boolean sunday = calendar.getFirstDayOfWeek() == Calendar.SUNDAY;
         int dayIndex = calendar.get(Calendar.DAY_OF_WEEK);
-        if (sunday && --dayIndex == 0) {
+        if (--dayIndex == 0) {
             dayIndex = 7;
         }
         return dayIndex;
