@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Full-screen picture preview opened by GPreviewBuilder.start(): the pictures in a ViewPager from
- * the given index, an indicator ("n/total" or dots), pinch zoom when scale is on, a tap closes it
+ * the given index, an "n/total" indicator, pinch zoom when scale is on, a tap closes it
  * when single fling is on. Part of a small stand-in for an outside image preview library. The
  * listener hears every page change and the close.
  */
@@ -35,10 +35,7 @@ public class GPreviewActivity extends FragmentActivity {
     private TextView tv_indicator;
     private List<PhotoViewInfo> images;
     private boolean isScale;
-    private boolean isDrag;
-    private float sensitivity;
     private boolean isSingleFling;
-    private GPreviewBuilder.IndicatorType type;
     private PhotoFinishClickListener listener;
 
     @SuppressWarnings("unchecked")
@@ -55,10 +52,7 @@ public class GPreviewActivity extends FragmentActivity {
 
         images = (List<PhotoViewInfo>) intent.getSerializableExtra(GPreviewBuilder.KEY_IMAGES);
         isScale = intent.getBooleanExtra(GPreviewBuilder.KEY_SCALE, false);
-        isDrag = intent.getBooleanExtra(GPreviewBuilder.KEY_DRAG, false);
-        sensitivity = intent.getFloatExtra(GPreviewBuilder.KEY_SENSITIVITY, 0.5f);
         isSingleFling = intent.getBooleanExtra(GPreviewBuilder.KEY_SINGLE_FLING, false);
-        type = (GPreviewBuilder.IndicatorType) intent.getSerializableExtra(GPreviewBuilder.KEY_TYPE);
         listener = GPreviewBuilder.photoFinishListener;
 
         viewPager.setAdapter(new PhotoPagerAdapter());
@@ -76,24 +70,12 @@ public class GPreviewActivity extends FragmentActivity {
         });
     }
 
-    /**
-     * "n/total" for Number (and when no type was set), a row of dots with the current one filled
-     * for Dot.
-     */
     private void showIndicator(int position) {
-        if (type == GPreviewBuilder.IndicatorType.Dot) {
-            StringBuilder dots = new StringBuilder();
-            for (int i = 0; i < images.size(); i++) {
-                dots.append(i == position ? "●" : "○");
-            }
-            tv_indicator.setText(dots);
-        } else {
-            tv_indicator.setText((position + 1) + "/" + images.size());
-        }
+        tv_indicator.setText((position + 1) + "/" + images.size());
     }
 
     /**
-     * Every way out (tap, drag, Back) ends here; the listener hears the close once.
+     * Every way out (tap, Back) ends here; the listener hears the close once.
      */
     @Override
     public void finish() {
@@ -146,14 +128,11 @@ public class GPreviewActivity extends FragmentActivity {
     }
 
     /**
-     * Pinch zoom (1x to MAX_SCALE) when scale is on, drag to close when drag is on, and a single
-     * tap handed on as a click.
+     * Pinch zoom (1x to MAX_SCALE) when scale is on, and a single tap handed on as a click.
      */
     private class PhotoTouchListener implements View.OnTouchListener {
         private final ScaleGestureDetector scaleDetector;
         private final GestureDetector tapDetector;
-        private float lastY;
-        private boolean multiTouch;
 
         PhotoTouchListener(final ImageView imageView) {
             scaleDetector = new ScaleGestureDetector(GPreviewActivity.this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -189,32 +168,9 @@ public class GPreviewActivity extends FragmentActivity {
                 scaleDetector.onTouchEvent(event);
             }
             tapDetector.onTouchEvent(event);
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    multiTouch = false;
-                    lastY = event.getRawY();
-                    break;
-                case MotionEvent.ACTION_POINTER_DOWN:
-                    // Keeps the pager from taking a pinch as a swipe.
-                    multiTouch = true;
-                    v.getParent().requestDisallowInterceptTouchEvent(true);
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    if (isDrag && !multiTouch && v.getScaleX() == 1f) {
-                        v.setTranslationY(v.getTranslationY() + event.getRawY() - lastY);
-                    }
-                    lastY = event.getRawY();
-                    break;
-                case MotionEvent.ACTION_UP:
-                    if (isDrag && Math.abs(v.getTranslationY()) > v.getHeight() * sensitivity) {
-                        finish();
-                    } else {
-                        v.setTranslationY(0);
-                    }
-                    break;
-                case MotionEvent.ACTION_CANCEL:
-                    v.setTranslationY(0);
-                    break;
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+                // Keeps the pager from taking a pinch as a swipe.
+                v.getParent().requestDisallowInterceptTouchEvent(true);
             }
             return true;
         }

@@ -18,18 +18,13 @@ public class GPreviewBuilder {
     static final String KEY_IMAGES = "imagePaths";
     static final String KEY_POSITION = "position";
     static final String KEY_SCALE = "isScale";
-    static final String KEY_DRAG = "isDrag";
-    static final String KEY_SENSITIVITY = "sensitivity";
     static final String KEY_SINGLE_FLING = "isSingleFling";
     static final String KEY_FULLSCREEN = "isFullscreen";
-    static final String KEY_TYPE = "type";
 
     /** Listener of the preview that is open now; set by start, cleared when it closes. */
     static PhotoFinishClickListener photoFinishListener;
 
     public enum IndicatorType {
-        /** a row of dots, the current one filled */
-        Dot,
         /** "n/total" */
         Number
     }
@@ -59,11 +54,9 @@ public class GPreviewBuilder {
     }
 
     /**
-     * Dragging a picture up or down by more than sensitivity times its height closes the preview.
+     * The callers keep dragging off (false); the preview has no drag gesture.
      */
     public GPreviewBuilder setDrag(boolean isDrag, float sensitivity) {
-        intent.putExtra(KEY_DRAG, isDrag);
-        intent.putExtra(KEY_SENSITIVITY, sensitivity);
         return this;
     }
 
@@ -84,8 +77,8 @@ public class GPreviewBuilder {
         return this;
     }
 
+    /** The indicator is "n/total", the one type there is. */
     public GPreviewBuilder setType(IndicatorType type) {
-        intent.putExtra(KEY_TYPE, type);
         return this;
     }
 

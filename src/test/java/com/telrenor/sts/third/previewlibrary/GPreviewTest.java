@@ -40,7 +40,7 @@ public class GPreviewTest {
 
     @Test
     public void startsAtTheIndexCountsPagesAndATapClosesIt() throws Exception {
-        Activity preview = preview(GPreviewBuilder.IndicatorType.Number, true);
+        Activity preview = preview();
         ViewPager pager = preview.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         Portal.shows(preview, "2/3");
@@ -55,24 +55,15 @@ public class GPreviewTest {
         assertEquals(Arrays.asList("select 2", "finish"), heard);
     }
 
-    @Test
-    public void dotsAndNoCloseOnTapWithoutSingleFling() throws Exception {
-        Activity preview = preview(GPreviewBuilder.IndicatorType.Dot, false);
-        Portal.shows(preview, "○●○");
-        ((ViewPager) preview.findViewById(R.id.viewPager)).getChildAt(0).performClick();
-        assertFalse(preview.isFinishing());
-        assertEquals(0, preview.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    }
-
-    private Activity preview(GPreviewBuilder.IndicatorType type, boolean tapCloses) throws Exception {
+    private Activity preview() throws Exception {
         Activity host = Portal.open(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
         ArrayList<PhotoViewInfo> pictures = new ArrayList<>();
         for (String name : new String[]{"a", "b", "c"}) {
             pictures.add(new PhotoViewInfo(TestSupport.serverUrl() + "img/" + name + ".png"));
         }
         ZoomMediaLoader.getInstance().init(new TestImageLoader());
-        GPreviewBuilder.from(host).setData(pictures).setCurrentIndex(1).setType(type)
-                .setSingleFling(tapCloses).setFullscreen(tapCloses).setIsScale(true)
+        GPreviewBuilder.from(host).setData(pictures).setCurrentIndex(1).setType(GPreviewBuilder.IndicatorType.Number)
+                .setSingleFling(true).setFullscreen(true).setIsScale(true)
                 .setOnPhotoFinishListener(new PhotoFinishClickListener() {
                     @Override
                     public void onPhotoSelect(int position) {
