@@ -92,12 +92,14 @@ public class UpImageHelper {
         }
 
         Log.i(TAG, "上传--选择原图片地址 URL-->>" + upLoadImage.getImagePath());
-        // startOssUpLoad reads these fields, not the arguments, so they must still describe this
-        // image when the compressed copy comes back; start another upload only after this one has
-        // reported.
+        // startOssUpLoad reads these fields, not the arguments. Status 1 from here on, the
+        // compression included (2 once a url is returned, 0 after any failure), so no second
+        // upload starts meanwhile and a delete cancels this one.
         this.position = position;
         this.imagesLayout = imagesLayout;
         this.upLoadImage = upLoadImage;
+        upLoadImage.setUpStatus(1);
+        isUpLoading = true;
         if (isReduceSize) {
             //上传前压缩并纠正旋转角度
             ThreadPoolUtils.execute(() -> {
@@ -111,12 +113,11 @@ public class UpImageHelper {
                 Bitmap bitmap1 = ImageUtil.reviewPicRotate(bitmap, degree);
                 ImageUtil.saveJPGE_After(bitmap1, tmpPath);
                 Log.i(TAG, "上传--压缩后图片地址 URL-->>" + tmpPath);
-                Message message = Message.obtain();
-                message.what = 0;
-                message.obj = tmpPath;
-                // Hands the temp path to the main thread; cancel() can drop this message first,
-                // and then no request is sent.
-                mHandler.sendMessage(message);
+                // Hands the temp path to the main thread; dropped when the upload was cancelled
+                // (or replaced) meanwhile, and then no request is sent.
+                mHandler.post(() -> {
+                    if (this.upLoadImage == upLoadImage) startOssUpLoad(tmpPath);
+                });
             });
         } else {
             startOssUpLoad(upLoadImage.getImagePath());
@@ -148,6 +149,7 @@ public class UpImageHelper {
         //开始上传
         File uploadFile = new File(path);
 
+        final UpLoadImage image = upLoadImage;
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         //category
         params.put("cate","question");
@@ -159,6 +161,9 @@ public class UpImageHelper {
                     @Override
                     public void callback(JSONObject response, String msg, boolean success) {
                         Log.e("upload..."+response);
+                        if (image != upLoadImage) {
+                            return; // cancelled by cancelUpTask(): its answer no longer counts
+                        }
                         if (success) {
                             // success alone isn't enough: a missing data object counts as a
                             // failure. optString gives an empty url when the key is absent.
@@ -190,12 +195,14 @@ public class UpImageHelper {
                         }
                     }
                 });
-        // Status codes used here: 1 while sending, 2 once a url is returned, 0 after any failure.
-        upLoadImage.setUpStatus(1);
-        isUpLoading = true;
     }
 
+    /**
+     * Drops the running upload: its compressed copy is not sent and its answer is ignored.
+     */
     public void cancelUpTask() {
+        cancel();
+        upLoadImage = null;
     }
 
 }

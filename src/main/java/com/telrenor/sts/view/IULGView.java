@@ -512,6 +512,8 @@ public class IULGView extends RelativeLayout {
             if (isAllUpLoad()) {
                 if (mUpCompleteListener != null)
                     mUpCompleteListener.upComplete(false, upLoadList);
+            } else if (isUploadNow) {
+                startUpLoadImages(); // goes on with the pictures a cancelled upload left waiting
             }
         });
         imgLayout.addView(deleteBtn);

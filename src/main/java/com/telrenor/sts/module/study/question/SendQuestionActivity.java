@@ -49,7 +49,8 @@ public class SendQuestionActivity extends BaseActivity {
 
     /**
      * Stays null until IULGView reports its first upload result, and each later result replaces
-     * the whole list. Sending is refused only while it is null, so an empty list still passes.
+     * the whole list. Sending is refused while it is null, and while it is empty because every
+     * picture was deleted again.
      */
     private List<String> mUpLoadList;
 
@@ -116,9 +117,7 @@ public class SendQuestionActivity extends BaseActivity {
             return;
         }
 
-        // Only a null list blocks the send. An empty list goes through and produces an empty
-        // imgUrl.
-        if (mUpLoadList == null) {
+        if (mUpLoadList == null || mUpLoadList.isEmpty()) {
             showToast("请上传图片");
             return;
         }
@@ -262,10 +261,10 @@ public class SendQuestionActivity extends BaseActivity {
                             try {
                                 Bitmap bit = ImageUtil.getBitmapFromUri(mContext, uri);
                                 if (bit != null) {
-                                    // The file name is the device id, then the current thread time
-                                    // in milliseconds, then ".jpg", e.g. "<deviceId>1234.jpg".
-                                    String outFile = SDCardUtils.getImgPath(mContext, AppUtils.getDeviceID() + SystemClock.currentThreadTimeMillis() + ".jpg");
-                                    File file = new File(outFile);
+                                    // The device id and the thread time, made unique by
+                                    // createTempFile: pictures saved within the same millisecond
+                                    // of thread time would otherwise overwrite each other.
+                                    File file = File.createTempFile(AppUtils.getDeviceID() + SystemClock.currentThreadTimeMillis() + "_", ".jpg", new File(SDCardUtils.getBaseImgPath(mContext)));
                                     ImageIntentUtils.saveBitmapToFileAndRecycle(bit, file);
                                     filePathList.add(file.getAbsolutePath());
                                 }
