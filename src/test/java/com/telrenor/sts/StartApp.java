@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +55,8 @@ public class StartApp {
         show("portal", portal);
 
         TestSupport.tap(TestSupport.viewWithText(portal.getWindow().getDecorView(), "通知"));
-        TestSupport.settle();
+        // The pager scrolls to the tab: let its animation run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         show("notices", portal);
     }
 
