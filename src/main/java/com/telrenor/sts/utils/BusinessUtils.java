@@ -42,7 +42,7 @@ public class BusinessUtils {
                                 long remainingTimeSeconds = (endDate.getTime() - currentTime) / 1000;
                                 if (actionInterface.isAction(true)) {
                                     FloatingWindowDisableAppUtils.getInstance(context).hideFloatWindow();
-                                    FloatingWindowUtils.getInstance(context).showFloatingWindow("" + remainingTimeSeconds, context.getPackageName(), "device manage");
+                                    FloatingWindowUtils.getInstance(context).showFloatingWindow("" + remainingTimeSeconds, "", "device manage");
                                 }
                                 return;
                             }

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.telrenor.sts.R;
-import com.telrenor.sts.module.launch.OpenLauncherActivity;
 import com.telrenor.sts.module.launch.OpenLauncherActivityTest;
 
 import org.json.JSONArray;
@@ -101,20 +100,13 @@ public class BusinessUtilsTest {
     }
 
     @Test
-    public void backOrHomeOnOverlayGoesHome() throws Exception {
-        lock("12:00:00", true, "0 11:00 13:00").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertGoneHome();
-
-        assertNotNull(lock("12:00:00", true, "0 11:00 13:00"));
+    public void backAndHomeDoNotTakeTheClockDown() throws Exception {
+        View overlay = lock("12:00:00", true, "0 11:00 13:00");
+        overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertGoneHome();
-    }
-
-    private void assertGoneHome() {
-        assertEquals(OpenLauncherActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertNull(overlay());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(overlay, overlay());
+        assertEquals("[0, 59, 59]", shown(overlay));
     }
 }
