@@ -20,17 +20,20 @@ import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
 import com.ralrefen.openlauncher.util.Definitions;
+import com.ralrefen.openlauncher.util.Tool;
 import com.telrenor.sts.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The launcher's home: the desktop items of _db as label tiles in a grid of
  * AppSettings.getDesktopColumnCount() columns, page after page, each page in row then column
  * order. A tap starts the item's app.
  */
-public class HomeActivity extends FragmentActivity {
+public abstract class HomeActivity extends FragmentActivity {
 
     /**
      * The desktop database, opened by the first HomeActivity and kept after it is gone, so
@@ -50,15 +53,11 @@ public class HomeActivity extends FragmentActivity {
             _db.close();
         }
         _db = new DatabaseHelper(getApplicationContext());
-        if (_db.getDesktop().isEmpty()) {
-            placeAllApps();
-        }
 
         rv_desktop = findViewById(R.id.rv_desktop);
         rv_desktop.setLayoutManager(new GridLayoutManager(this, AppSettings.get().getDesktopColumnCount()));
         adapter = new DesktopAdapter();
         rv_desktop.setAdapter(adapter);
-        refreshDesktop();
     }
 
     @Override
@@ -70,14 +69,14 @@ public class HomeActivity extends FragmentActivity {
     /**
      * The layout; it must hold a RecyclerView rv_desktop.
      */
-    protected int getLayoutID() {
-        return R.layout.activity_home;
-    }
+    protected abstract int getLayoutID();
 
     /**
      * Reads the desktop from _db again and redraws the tiles; call after DeskTopUtils changed it.
+     * Apps installed or removed since the last read get or lose their tiles first.
      */
     public void refreshDesktop() {
+        placeAllApps();
         desktopItems.clear();
         for (List<Item> page : _db.getDesktop()) {
             desktopItems.addAll(page);
@@ -86,18 +85,43 @@ public class HomeActivity extends FragmentActivity {
     }
 
     /**
-     * First start: every launchable app (this launcher itself excepted) that no hidden-list entry
-     * matches goes into the cells row by row, a new page when a page is full. Hidden entries match
-     * as substrings of the component name, as in DeskTopUtils.
+     * Drops the tiles of apps no longer installed, then every launchable app (this launcher itself
+     * excepted) that has no tile and that no hidden-list entry matches goes into the free cells
+     * row by row, a new page when a page is full. Hidden entries match as substrings of the
+     * component name, as in DeskTopUtils.
      */
     private void placeAllApps() {
         List<String> hiddenApps = AppSettings.get().getHiddenAppsList();
         int rows = AppSettings.get().getDesktopRowCount();
         int cols = AppSettings.get().getDesktopColumnCount();
+        AppManager.getInstance(this).init();
+        List<App> apps = AppManager.getInstance(this).getNonFilteredApps();
+        Set<String> installed = new HashSet<>();
+        for (App app : apps) {
+            installed.add(Tool.getIntentAsString(Tool.getIntentFromApp(app)));
+        }
+        Set<String> onDesk = new HashSet<>();
+        Set<Integer> taken = new HashSet<>();
+        List<List<Item>> pages = _db.getDesktop();
+        for (int page = 0; page < pages.size(); page++) {
+            for (Item item : pages.get(page)) {
+                String intent = Tool.getIntentAsString(item._intent);
+                if (!installed.contains(intent)) {
+                    _db.deleteItemByIntent(intent);
+                } else {
+                    onDesk.add(intent);
+                    taken.add(page * rows * cols + item._y * cols + item._x);
+                }
+            }
+        }
         int cell = 0;
-        for (App app : AppManager.getInstance(this).getNonFilteredApps()) {
-            if (app.getPackageName().equals(getPackageName()) || isHidden(app, hiddenApps)) {
+        for (App app : apps) {
+            if (app.getPackageName().equals(getPackageName()) || isHidden(app, hiddenApps)
+                    || onDesk.contains(Tool.getIntentAsString(Tool.getIntentFromApp(app)))) {
                 continue;
+            }
+            while (taken.contains(cell)) {
+                cell++;
             }
             Item item = Item.newAppItem(app);
             item._x = cell % cols;

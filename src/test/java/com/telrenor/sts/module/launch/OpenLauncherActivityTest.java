@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -144,6 +145,24 @@ public class OpenLauncherActivityTest {
         assertNotNull(reader);
         assertEquals(0, reader._x);
         assertEquals(1, reader._y);
+    }
+
+    @Test
+    public void desktopFollowsInstallsOnResume() throws Exception {
+        Activity launcher = startLauncher();
+        TestSupport.installApp("com.example.music", "音乐");
+        shadowOf(app.getPackageManager()).removeActivity(
+                new ComponentName("com.android.calculator2", "com.android.calculator2.MainActivity"));
+        controller.pause().resume();
+        TestSupport.settle();
+
+        List<String> texts = TestSupport.texts(launcher.findViewById(R.id.rv_desktop));
+        assertTrue(texts.toString(), texts.contains("音乐"));
+        assertFalse(texts.contains("计算器"));
+        Item music = HomeActivity._db.getDesktop().get(0).get(0);
+        assertEquals("音乐", music._label);
+        assertEquals(0, music._x);
+        assertEquals(0, music._y);
     }
 
     @Test
