@@ -33,6 +33,8 @@ public class UpImageHelper {
     private int position;
     //是否正在上传
     public boolean isUpLoading;
+    /** Counts cancelUpTask calls; a compressed copy made for an earlier count is not sent. */
+    private int cancelledTasks;
     private OnUpImageListener mOnUpImageListener;
 
 
@@ -100,6 +102,7 @@ public class UpImageHelper {
         this.upLoadImage = upLoadImage;
         upLoadImage.setUpStatus(1);
         isUpLoading = true;
+        final int task = cancelledTasks;
         if (isReduceSize) {
             //上传前压缩并纠正旋转角度
             ThreadPoolUtils.execute(() -> {
@@ -113,11 +116,14 @@ public class UpImageHelper {
                 Bitmap bitmap1 = ImageUtil.reviewPicRotate(bitmap, degree);
                 ImageUtil.saveJPGE_After(bitmap1, tmpPath);
                 Log.i(TAG, "上传--压缩后图片地址 URL-->>" + tmpPath);
-                // Hands the temp path to the main thread; dropped when the upload was cancelled
-                // (or replaced) meanwhile, and then no request is sent.
-                mHandler.post(() -> {
-                    if (this.upLoadImage == upLoadImage) startOssUpLoad(tmpPath);
-                });
+                Message message = Message.obtain();
+                message.what = 0;
+                message.obj = tmpPath;
+                message.arg1 = task;
+                // Hands the temp path to the main thread; cancel() drops this message while it
+                // waits, and handleMessage when the upload was cancelled during the compression;
+                // then no request is sent.
+                mHandler.sendMessage(message);
             });
         } else {
             startOssUpLoad(upLoadImage.getImagePath());
@@ -131,7 +137,7 @@ public class UpImageHelper {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == 0 && msg.arg1 == cancelledTasks) {
                 String path = (String) msg.obj;
                 startOssUpLoad(path);
             }
@@ -203,6 +209,7 @@ public class UpImageHelper {
     public void cancelUpTask() {
         cancel();
         upLoadImage = null;
+        cancelledTasks++;
     }
 
 }

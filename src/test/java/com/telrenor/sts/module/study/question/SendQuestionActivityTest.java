@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.TestSupport;
+import com.telrenor.sts.net.AsyncRequest;
 import com.telrenor.sts.utils.SDCardUtils;
 import com.telrenor.sts.view.IULGView;
 import com.telrenor.sts.view.UpImageView;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -176,15 +178,7 @@ public class SendQuestionActivityTest {
         ActivityController<SendQuestionActivity> send = Robolectric.buildActivity(SendQuestionActivity.class).setup();
         SendQuestionActivity screen = fill(send, "删除上传中的图");
         pick(screen, jpeg("wide.jpg", 40, 30, false), jpeg("tall.jpg", 30, 40, false));
-        IULGView pictures = screen.findViewById(R.id.iulg_view);
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 500 && (pictures.getUpImages().isEmpty() || pictures.getUpImages().get(0).getUpStatus() != UpLoadImage.STATUS_ING); i++) {
-            if (main.isIdle()) {
-                Thread.sleep(20);
-            } else {
-                main.runOneTask();
-            }
-        }
+        IULGView pictures = firstUploading(screen);
         assertEquals(UpLoadImage.STATUS_NONE, pictures.getUpImages().get(1).getUpStatus());
         assertEquals(0, ((UpImageView) ((ViewGroup) pictures.getChildAt(1)).getChildAt(0)).getUpPercent());
         File dir = new File(SDCardUtils.getBaseImgPath(screen));
@@ -203,6 +197,37 @@ public class SendQuestionActivityTest {
         assertEquals(1, urls.length);
         assertEquals(30, width(urls[0]));
         send.pause().stop().destroy();
+    }
+
+    @Test
+    public void pictureDeletedWhileCompressedIsNotSent() throws Exception {
+        ActivityController<SendQuestionActivity> send = Robolectric.buildActivity(SendQuestionActivity.class).setup();
+        SendQuestionActivity screen = fill(send, "压缩中删除");
+        pick(screen, jpeg("big.jpg", 800, 600, false));
+        tap(((ViewGroup) firstUploading(screen).getChildAt(0)).getChildAt(1));
+        File dir = new File(SDCardUtils.getBaseImgPath(screen));
+        for (int i = 0; i < 200 && dir.list((d, name) -> name.startsWith("Temp_up_img_")).length == 0; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dispatcher requests = AsyncRequest.getInstance().getOkHttpClient().dispatcher();
+        assertEquals(0, requests.runningCallsCount() + requests.queuedCallsCount());
+        send.pause().stop().destroy();
+    }
+
+    /** Runs the main looper task by task until the first picked picture is uploading (compressed first). */
+    private static IULGView firstUploading(SendQuestionActivity screen) throws InterruptedException {
+        IULGView pictures = screen.findViewById(R.id.iulg_view);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && (pictures.getUpImages().isEmpty() || pictures.getUpImages().get(0).getUpStatus() != UpLoadImage.STATUS_ING); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+        return pictures;
     }
 
     private static View decor(Activity activity) {
