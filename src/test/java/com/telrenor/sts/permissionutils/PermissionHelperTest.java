@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.telrenor.sts.TestSupport;
 import com.telrenor.sts.module.study.question.SendQuestionActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,11 @@ public class PermissionHelperTest {
         }
     };
 
+    @Before
+    public void fileProviderRootsOfThisTest() throws Exception {
+        TestSupport.freshFileProviderRoots();
+    }
+
     @Test
     public void addCellAsksWithRationaleFirstThenOpensPicker() throws Exception {
         PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -75,7 +81,8 @@ public class PermissionHelperTest {
         assertEquals("为了更方便的帮您选取图片，需要获取您的相机权限", message());
         assertNull(shadowOf(send.get()).getLastRequestedPermission());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, answer(send.get(), "确定", true));
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(send.get()).getNextStartedActivityForResult().intent.getAction());
+        Intent picker = shadowOf(send.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         send.pause().stop().destroy();
     }
 

@@ -19,6 +19,7 @@ import com.telrenor.sts.TestSupport;
 import com.telrenor.sts.module.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ public class UpdateTest {
 
     private final PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
     private final PackageInfo installed = shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+
+    @Before
+    public void fileProviderRootsOfThisTest() throws Exception {
+        TestSupport.freshFileProviderRoots();
+    }
 
     @Test
     public void newerVersionDownloadsWithProgressAndInstallsOnlyAnApkSignedLikeTheApp() throws Exception {

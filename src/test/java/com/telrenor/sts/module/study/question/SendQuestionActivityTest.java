@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import okhttp3.Dispatcher;
@@ -73,6 +75,11 @@ public class SendQuestionActivityTest {
     @Before
     public void decodeOnceOnTheMainThread() throws Exception {
         BitmapFactory.decodeFile(jpeg("first.jpg", 1, 1, false).getPath());
+    }
+
+    @Before
+    public void fileProviderRootsOfThisTest() throws Exception {
+        TestSupport.freshFileProviderRoots();
     }
 
     @Test
@@ -216,6 +223,32 @@ public class SendQuestionActivityTest {
         send.pause().stop().destroy();
     }
 
+    @Test
+    public void pickerTakesACameraPhotoAndNoMorePicturesThanFreeCells() throws Exception {
+        ActivityController<SendQuestionActivity> send = Robolectric.buildActivity(SendQuestionActivity.class).setup();
+        SendQuestionActivity screen = fill(send, "拍照");
+        tap(viewWithText(decor(screen), "上传图片\n(最多9张)"));
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = screen.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        IULGView pictures = screen.findViewById(R.id.iulg_view);
+        assertTrue(waitFor(() -> pictures.getUpImages().size() == 1));
+        assertEquals(20, BitmapFactory.decodeFile(pictures.getUpImages().get(0).getImagePath()).getWidth());
+
+        Uri[] ten = new Uri[10];
+        for (int i = 0; i < ten.length; i++) {
+            ten[i] = jpeg("p" + i + ".jpg", 2, 2, false);
+        }
+        pick(screen, ten);
+        assertTrue(waitFor(() -> pictures.getUpImages().size() > 1));
+        assertEquals(9, pictures.getUpImages().size());
+        send.pause().stop().destroy();
+    }
+
     /** Runs the main looper task by task until the first picked picture is uploading (compressed first). */
     private static IULGView firstUploading(SendQuestionActivity screen) throws InterruptedException {
         IULGView pictures = screen.findViewById(R.id.iulg_view);
@@ -245,7 +278,7 @@ public class SendQuestionActivityTest {
     private static void pick(SendQuestionActivity screen, Uri... uris) {
         tap(viewWithText(decor(screen), "上传图片\n(最多9张)"));
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         Intent data = new Intent();
         if (uris.length == 1) {
             data.setData(uris[0]);
