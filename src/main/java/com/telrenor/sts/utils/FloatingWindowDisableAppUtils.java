@@ -1,43 +1,22 @@
 package com.telrenor.sts.utils;
 
 import android.content.Context;
-import android.view.View;
-import android.view.WindowManager;
 
 /**
- * The overlay that covers a disabled app. BusinessUtils takes it down before it puts up the lock
- * clock; nothing in this app puts it up any more (DisableAppActivity covers disabled apps), so
- * only the removal is here.
+ * The overlay that covers a disabled app. BusinessUtils asks for it to be taken down before it
+ * puts up the lock clock, but nothing in this app shows that overlay (DisableAppActivity covers
+ * disabled apps), so there is never anything to take down.
  */
 public class FloatingWindowDisableAppUtils {
-    private static volatile FloatingWindowDisableAppUtils mInstance = null;
-
-    private final WindowManager windowManager;
-    /** The overlay view while it is showing, else null. */
-    private View floatView;
-
-    private FloatingWindowDisableAppUtils(Context context) {
-        windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-    }
+    private static final FloatingWindowDisableAppUtils mInstance = new FloatingWindowDisableAppUtils();
 
     public static FloatingWindowDisableAppUtils getInstance(Context context) {
-        if (mInstance == null) {
-            synchronized (FloatingWindowDisableAppUtils.class) {
-                if (mInstance == null) {
-                    mInstance = new FloatingWindowDisableAppUtils(context);
-                }
-            }
-        }
         return mInstance;
     }
 
     /**
-     * Removes the overlay if it is showing; otherwise does nothing.
+     * Does nothing: the overlay is never shown.
      */
     public void hideFloatWindow() {
-        if (floatView != null) {
-            windowManager.removeViewImmediate(floatView);
-            floatView = null;
-        }
     }
 }

@@ -4,9 +4,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,8 +24,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -144,8 +147,6 @@ public final class SchoolServer {
                     return release(params);
                 case "/api/client/common/deviceVersion":
                     return ok(data.getJSONObject("version"));
-                case "/api/client/applicationUseRecord/save":
-                    return ok(JSONObject.NULL);
                 default:
                     return notFound();
             }
@@ -355,60 +356,15 @@ public final class SchoolServer {
      * A 160x120 PNG of one colour taken from the path, so different pictures look different.
      */
     private static byte[] picture(String path) {
-        int hash = path.hashCode();
-        int width = 160;
-        int height = 120;
-        byte[] raw = new byte[height * (1 + width * 3)];
-        for (int y = 0; y < height; y++) {
-            int row = y * (1 + width * 3);
-            for (int x = 0; x < width; x++) {
-                raw[row + 1 + x * 3] = (byte) (0x40 | (hash >> 16));
-                raw[row + 2 + x * 3] = (byte) (0x40 | (hash >> 8));
-                raw[row + 3 + x * 3] = (byte) (0x40 | hash);
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        while (!deflater.finished()) {
-            idat.write(chunk, 0, deflater.deflate(chunk));
-        }
-        deflater.end();
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0x404040 | path.hashCode());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        byte[] header = new byte[13];
-        putInt(header, 0, width);
-        putInt(header, 4, height);
-        header[8] = 8;
-        header[9] = 2;
-        writeChunk(png, "IHDR", header);
-        writeChunk(png, "IDAT", idat.toByteArray());
-        writeChunk(png, "IEND", new byte[0]);
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return png.toByteArray();
-    }
-
-    private static void writeChunk(ByteArrayOutputStream out, String type, byte[] content) {
-        byte[] length = new byte[4];
-        putInt(length, 0, content.length);
-        out.write(length, 0, 4);
-        byte[] typeBytes = type.getBytes(StandardCharsets.ISO_8859_1);
-        out.write(typeBytes, 0, 4);
-        out.write(content, 0, content.length);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(content);
-        byte[] sum = new byte[4];
-        putInt(sum, 0, (int) crc.getValue());
-        out.write(sum, 0, 4);
-    }
-
-    private static void putInt(byte[] target, int at, int value) {
-        target[at] = (byte) (value >>> 24);
-        target[at + 1] = (byte) (value >>> 16);
-        target[at + 2] = (byte) (value >>> 8);
-        target[at + 3] = (byte) value;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
