@@ -51,7 +51,7 @@ public class TimeUtils {
 
     /**
      * DAY_OF_WEEK 1..7 (Sun..Sat) becomes Monday 1 ... Saturday 6 and Sunday 7, whatever day the
-     * calendar's week starts on (Monday in zh_CN).
+     * calendar's week starts on (Monday in de_DE).
      */
     public static int getWeedDayIndex(Calendar calendar) {
         int dayIndex = calendar.get(Calendar.DAY_OF_WEEK);

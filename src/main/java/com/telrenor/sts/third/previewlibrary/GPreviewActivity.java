@@ -25,8 +25,7 @@ import java.util.List;
 /**
  * Full-screen picture preview opened by GPreviewBuilder.start(): the pictures in a ViewPager from
  * the given index, an "n/total" indicator, pinch zoom when scale is on, a tap closes it
- * when single fling is on. Part of a small stand-in for an outside image preview library. The
- * listener hears every page change and the close.
+ * when single fling is on. The listener hears every page change and the close.
  */
 public class GPreviewActivity extends FragmentActivity {
     private static final float MAX_SCALE = 4f;

@@ -10,9 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds and opens the full-screen picture preview (GPreviewActivity). Part of a small stand-in
- * for an outside image preview library. The settings travel as Intent extras; the listener cannot,
- * so the open preview reads it from a static field.
+ * Builds and opens the full-screen picture preview (GPreviewActivity). The settings travel as
+ * Intent extras; the listener cannot, so the open preview reads it from a static field.
  */
 public class GPreviewBuilder {
     static final String KEY_IMAGES = "imagePaths";

@@ -7,8 +7,7 @@ import com.telrenor.sts.third.previewlibrary.loader.IZoomMediaLoader;
 import com.telrenor.sts.utils.ImageLoader;
 
 /**
- * Preview loader that goes through the app's ImageLoader. Part of the stand-in for an outside
- * image preview library.
+ * Preview loader that goes through the app's ImageLoader.
  */
 public class TestImageLoader implements IZoomMediaLoader {
     @Override

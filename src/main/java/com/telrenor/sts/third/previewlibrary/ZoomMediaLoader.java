@@ -3,8 +3,8 @@ package com.telrenor.sts.third.previewlibrary;
 import com.telrenor.sts.third.previewlibrary.loader.IZoomMediaLoader;
 
 /**
- * Holds the image loader the preview uses. Part of a small stand-in for an outside image preview
- * library; callers set the loader with init before starting a preview.
+ * Holds the image loader the preview uses; callers set the loader with init before starting a
+ * preview.
  */
 public class ZoomMediaLoader {
     private static final ZoomMediaLoader INSTANCE = new ZoomMediaLoader();
