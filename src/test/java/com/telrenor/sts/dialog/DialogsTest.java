@@ -40,7 +40,7 @@ public class DialogsTest {
         CommonDialog dialog = new CommonDialog.Builder(host.get()).setMsg("确认删除？").setBackInterface(answers::add).createDialog();
         dialog.show();
         View root = dialog.getWindow().getDecorView();
-        assertEquals(Arrays.asList("确认删除？", "取消", "确定"), texts(root));
+        assertEquals(Arrays.asList("确认删除？", "取消", "确定", "关闭"), texts(root));
         assertFalse(shadowOf(dialog).isCancelable());
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
         dialog.onBackPressed();
@@ -51,7 +51,7 @@ public class DialogsTest {
         CommonDialog single = new CommonDialog.Builder(host.get()).setTitle("提示").setMsg("已保存")
                 .setConfirmText("知道了").setSingleBtn(true).setBackInterface(answers::add).createDialog();
         single.show();
-        assertEquals(Arrays.asList("提示", "已保存", "知道了"), texts(single.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("提示", "已保存", "知道了", "关闭"), texts(single.getWindow().getDecorView()));
         tap(viewWithText(single.getWindow().getDecorView(), "知道了"));
         assertEquals(Arrays.asList(false, true), answers);
 
