@@ -25,8 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): starts the stand-in school server with its data file (-Dsts.data=FILE,
  * else the bundled one), then the app in its host, Robolectric, as Android would: the application, then
  * the manifest's launcher activity. It prints the texts on the screen and saves it as target/launcher.png,
- * then taps the student portal entry and does the same for target/portal.png, and for
- * target/notices.png after tapping the notice tab.
+ * then taps the student portal entry and does the same for target/portal.png, for
+ * target/notices.png after tapping the notice tab, and for target/notice.png after tapping its first
+ * notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +59,13 @@ public class StartApp {
         // The pager scrolls to the tab: let its animation run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         show("notices", portal);
+
+        TestSupport.tap(TestSupport.viewWithText(portal.getWindow().getDecorView(), "开学典礼通知"));
+        Intent noticeIntent = shadowOf(portal).getNextStartedActivity();
+        Activity notice = Robolectric.buildActivity(
+                Class.forName(noticeIntent.getComponent().getClassName()).asSubclass(Activity.class), noticeIntent).setup().get();
+        TestSupport.settle();
+        show("notice", notice);
     }
 
     private static void show(String name, Activity activity) throws Exception {
