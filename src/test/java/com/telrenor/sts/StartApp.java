@@ -41,18 +41,11 @@ public class StartApp {
         TestSupport.installApp("com.android.camera2", "相机");
         TestSupport.installApp("com.example.game", "游戏");
 
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity launcher = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        TestSupport.settle();
+        Activity launcher = start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         show("launcher", launcher);
 
-        TestSupport.tap(TestSupport.viewWithText(launcher.getWindow().getDecorView(), "学生端"));
-        Intent portalIntent = shadowOf(launcher).getNextStartedActivity();
-        Activity portal = Robolectric.buildActivity(
-                Class.forName(portalIntent.getComponent().getClassName()).asSubclass(Activity.class), portalIntent).setup().get();
-        TestSupport.settle();
+        Activity portal = start(tapped(launcher, "学生端"));
         show("portal", portal);
 
         TestSupport.tap(TestSupport.viewWithText(portal.getWindow().getDecorView(), "通知"));
@@ -60,12 +53,21 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         show("notices", portal);
 
-        TestSupport.tap(TestSupport.viewWithText(portal.getWindow().getDecorView(), "开学典礼通知"));
-        Intent noticeIntent = shadowOf(portal).getNextStartedActivity();
-        Activity notice = Robolectric.buildActivity(
-                Class.forName(noticeIntent.getComponent().getClassName()).asSubclass(Activity.class), noticeIntent).setup().get();
+        show("notice", start(tapped(portal, "开学典礼通知")));
+    }
+
+    /** Starts the activity the intent names, as Android would, and lets its requests answer. */
+    private static Activity start(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         TestSupport.settle();
-        show("notice", notice);
+        return activity;
+    }
+
+    /** Taps the view with this text and returns the intent of the activity it starts. */
+    private static Intent tapped(Activity activity, String text) {
+        TestSupport.tap(TestSupport.viewWithText(activity.getWindow().getDecorView(), text));
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void show(String name, Activity activity) throws Exception {
