@@ -1,15 +1,15 @@
 package com.telrenor.sts;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.telrenor.sts.module.Portal;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,11 +41,11 @@ public class StartApp {
         TestSupport.installApp("com.android.camera2", "相机");
         TestSupport.installApp("com.example.game", "游戏");
 
-        Activity launcher = start(RuntimeEnvironment.getApplication().getPackageManager()
+        Activity launcher = Portal.open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         show("launcher", launcher);
 
-        Activity portal = start(tapped(launcher, "学生端"));
+        Activity portal = Portal.tapOpen(launcher, "学生端");
         show("portal", portal);
 
         TestSupport.tap(TestSupport.viewWithText(portal.getWindow().getDecorView(), "通知"));
@@ -53,21 +53,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         show("notices", portal);
 
-        show("notice", start(tapped(portal, "开学典礼通知")));
-    }
-
-    /** Starts the activity the intent names, as Android would, and lets its requests answer. */
-    private static Activity start(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        TestSupport.settle();
-        return activity;
-    }
-
-    /** Taps the view with this text and returns the intent of the activity it starts. */
-    private static Intent tapped(Activity activity, String text) {
-        TestSupport.tap(TestSupport.viewWithText(activity.getWindow().getDecorView(), text));
-        return shadowOf(activity).getNextStartedActivity();
+        show("notice", Portal.tapOpen(portal, "开学典礼通知"));
     }
 
     private static void show(String name, Activity activity) throws Exception {

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import com.telrenor.sts.R;
 import com.telrenor.sts.TestSupport;
 import com.telrenor.sts.module.MainActivity;
-import com.telrenor.sts.module.MainActivityTest.Portal;
+import com.telrenor.sts.module.Portal;
 import com.telrenor.sts.module.webview.WebViewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +21,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CampusTest {
-    static {
-        Portal.server();
-    }
-
-    @After
-    public void close() {
-        Portal.closeAll();
-    }
-
+public class CampusTest extends Portal {
     @Test
     public void myCampusShowsTheSchoolOfTheTablet() throws Exception {
         MainActivity main = Portal.portal(2);

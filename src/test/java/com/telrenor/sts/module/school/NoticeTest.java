@@ -8,11 +8,10 @@ import com.telrenor.sts.R;
 import com.telrenor.sts.TestSupport;
 import com.telrenor.sts.constdata.Const;
 import com.telrenor.sts.module.MainActivity;
-import com.telrenor.sts.module.MainActivityTest.Portal;
+import com.telrenor.sts.module.Portal;
 import com.telrenor.sts.module.school.notice.NoticeDetailActivity;
 import com.telrenor.sts.module.school.notice.NoticeListActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +22,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NoticeTest {
-    static {
-        Portal.server();
-    }
-
-    @After
-    public void close() {
-        Portal.closeAll();
-    }
-
+public class NoticeTest extends Portal {
     @Test
     public void aRowOpensItsContentAndMoreOpensTheListOfItsType() throws Exception {
         MainActivity main = Portal.portal(1);

@@ -8,11 +8,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.TestSupport;
-import com.telrenor.sts.module.MainActivityTest.Portal;
+import com.telrenor.sts.module.Portal;
 import com.telrenor.sts.module.study.question.PhotoViewInfo;
 import com.telrenor.sts.third.previewlibrary.loader.PhotoFinishClickListener;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GPreviewTest {
-    static {
-        Portal.server();
-    }
-
+public class GPreviewTest extends Portal {
     private final List<String> heard = new ArrayList<>();
-
-    @After
-    public void close() {
-        Portal.closeAll();
-    }
 
     @Test
     public void startsAtTheIndexCountsPagesAndATapClosesIt() throws Exception {

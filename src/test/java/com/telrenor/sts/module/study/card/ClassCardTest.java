@@ -11,9 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.TestSupport;
-import com.telrenor.sts.module.MainActivityTest.Portal;
+import com.telrenor.sts.module.Portal;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +24,7 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ClassCardTest {
-    static {
-        Portal.server();
-    }
-
-    @After
-    public void close() {
-        Portal.closeAll();
-    }
-
+public class ClassCardTest extends Portal {
     @Test
     public void eachWeekdayTabShowsThatDaysTimetable() throws Exception {
         Activity card = Portal.tapOpen(Portal.portal(0), "班级课程表");

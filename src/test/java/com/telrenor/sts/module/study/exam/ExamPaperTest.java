@@ -7,10 +7,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.TestSupport;
-import com.telrenor.sts.module.MainActivityTest.Portal;
+import com.telrenor.sts.module.Portal;
 import com.telrenor.sts.third.previewlibrary.GPreviewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +18,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExamPaperTest {
-    static {
-        Portal.server();
-    }
-
-    @After
-    public void close() {
-        Portal.closeAll();
-    }
-
+public class ExamPaperTest extends Portal {
     @Test
     public void aPaperShowsItsTextAndPicturesAndAPictureOpensThePreviewThere() throws Exception {
         Activity list = Portal.tapOpen(Portal.portal(0), "电子试卷");

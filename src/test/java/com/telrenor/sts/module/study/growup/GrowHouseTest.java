@@ -6,9 +6,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.TestSupport;
-import com.telrenor.sts.module.MainActivityTest.Portal;
+import com.telrenor.sts.module.Portal;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,16 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class GrowHouseTest {
-    static {
-        Portal.server();
-    }
-
-    @After
-    public void close() {
-        Portal.closeAll();
-    }
-
+public class GrowHouseTest extends Portal {
     @Test
     public void growHouseHasThreeTabs() throws Exception {
         Activity house = Portal.tapOpen(Portal.portal(0), "成长小屋");

@@ -7,9 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrenor.sts.R;
 import com.telrenor.sts.TestSupport;
 import com.telrenor.sts.module.MainActivity;
-import com.telrenor.sts.module.MainActivityTest.Portal;
+import com.telrenor.sts.module.Portal;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,16 +17,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeWorkTest {
-    static {
-        Portal.server();
-    }
-
-    @After
-    public void close() {
-        Portal.closeAll();
-    }
-
+public class HomeWorkTest extends Portal {
     @Test
     public void homeAndHolidayWorkEachListTheirOwnUnderTheirTitle() throws Exception {
         MainActivity main = Portal.portal(0);
