@@ -110,7 +110,11 @@ public abstract class HomeActivity extends FragmentActivity {
                     _db.deleteItemByIntent(intent);
                 } else {
                     onDesk.add(intent);
-                    taken.add(page * rows * cols + item._y * cols + item._x);
+                    for (int dx = 0; dx < item._spanX; dx++) {
+                        for (int dy = 0; dy < item._spanY; dy++) {
+                            taken.add(page * rows * cols + (item._y + dy) * cols + item._x + dx);
+                        }
+                    }
                 }
             }
         }

@@ -49,7 +49,8 @@ public class DeskTopUtils {
     }
 
     /**
-     * Builds "(page,x,y);" for every desktop item, e.g. an item on page 1 at 2,3 gives "(1,2,3);".
+     * Builds "(page,x,y);" for every cell a desktop item covers, e.g. an item on page 1 at 2,3 gives
+     * "(1,2,3);", and with _spanX 2 also "(1,3,3);".
      * The parentheses stop contains() from matching a longer number such as "(1,2,33)".
      */
     private static String genCoordinate(List<List<Item>> pages) {
@@ -57,7 +58,9 @@ public class DeskTopUtils {
         for (int i = 0; i < pages.size(); i++) {
             List<Item> items = pages.get(i);
             for (int j = 0; j < items.size(); j++)
-                coordinate += "(" + i + "," + items.get(j)._x + "," + items.get(j)._y + ");";
+                for (int dx = 0; dx < items.get(j)._spanX; dx++)
+                    for (int dy = 0; dy < items.get(j)._spanY; dy++)
+                        coordinate += "(" + i + "," + (items.get(j)._x + dx) + "," + (items.get(j)._y + dy) + ");";
 
         }
         return coordinate;

@@ -51,6 +51,7 @@ public class DeskTopUtilsTest {
             Item item = Item.newAppItem(new App("x", "com.other" + cell[0] + cell[1] + cell[2], "Main"));
             item._x = cell[1];
             item._y = cell[2];
+            item._spanX = cell.length > 3 ? cell[3] : 1;
             HomeActivity._db.saveItem(item, cell[0], Definitions.ItemPosition.Desktop);
         }
     }
@@ -80,6 +81,7 @@ public class DeskTopUtilsTest {
     public void addPlacesNextToFirstItemThenOnNextOrNewPage() {
         assertEquals(Arrays.asList(0, 0, 0), placed(6, 5, new int[]{0, 1, 0}));
         assertEquals(Arrays.asList(0, 1, 0), placed(6, 5, new int[]{0, 0, 0}));
+        assertEquals(Arrays.asList(0, 0, 1), placed(6, 5, new int[]{0, 0, 0, 2}));
         assertEquals(Arrays.asList(0, 0, 0), placed(6, 5, new int[]{0, 0, 1}, new int[]{0, 1, 1}));
         assertEquals(Arrays.asList(0, 0, 1), placed(6, 5, new int[]{0, 0, 0}, new int[]{0, 1, 0}));
         assertEquals(Arrays.asList(1, 1, 0), placed(1, 2, new int[]{0, 0, 0}, new int[]{0, 1, 0}, new int[]{1, 0, 0}));

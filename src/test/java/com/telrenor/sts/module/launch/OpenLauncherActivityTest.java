@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.ralrefen.openlauncher.activity.HomeActivity;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.AppSettings;
+import com.ralrefen.openlauncher.util.Definitions;
+import com.ralrefen.openlauncher.util.Tool;
 import com.telrenor.sts.R;
 import com.telrenor.sts.TestSupport;
 import com.telrenor.sts.module.MainActivity;
@@ -41,7 +43,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -151,18 +155,29 @@ public class OpenLauncherActivityTest {
     public void desktopFollowsInstallsOnResume() throws Exception {
         Activity launcher = startLauncher();
         TestSupport.installApp("com.example.music", "音乐");
+        TestSupport.installApp("com.example.paint", "画图");
         shadowOf(app.getPackageManager()).removeActivity(
                 new ComponentName("com.android.calculator2", "com.android.calculator2.MainActivity"));
+        for (Item item : HomeActivity._db.getDesktop().get(0)) {
+            if (item._label.equals("相机")) { // at 1,0, it now also covers the calculator's 2,0
+                HomeActivity._db.deleteItemByIntent(Tool.getIntentAsString(item._intent));
+                item._spanX = 2;
+                HomeActivity._db.saveItem(item, 0, Definitions.ItemPosition.Desktop);
+            }
+        }
         controller.pause().resume();
         TestSupport.settle();
 
         List<String> texts = TestSupport.texts(launcher.findViewById(R.id.rv_desktop));
         assertTrue(texts.toString(), texts.contains("音乐"));
         assertFalse(texts.contains("计算器"));
-        Item music = HomeActivity._db.getDesktop().get(0).get(0);
-        assertEquals("音乐", music._label);
-        assertEquals(0, music._x);
-        assertEquals(0, music._y);
+        Set<String> cells = new HashSet<>();
+        for (Item item : HomeActivity._db.getDesktop().get(0)) {
+            if (item._label.equals("音乐") || item._label.equals("画图")) {
+                cells.add(item._x + "," + item._y);
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("0,0", "4,0")), cells);
     }
 
     @Test
