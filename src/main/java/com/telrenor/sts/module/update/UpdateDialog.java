@@ -1,5 +1,6 @@
 package com.telrenor.sts.module.update;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -47,8 +48,14 @@ public class UpdateDialog extends BaseDialogFragment {
             int[] bytesAndStatus = Utils.getBytesAndStatus(downloadId, getActivity());
             progressbar.setProgress(bytesAndStatus[0]);
             progressbar.setMax(bytesAndStatus[1]);
-            //下载完成
-            if (bytesAndStatus[0] == bytesAndStatus[1]) {
+            //下载失败或已取消(-1: 下载已不存在)：停止查询，可重新下载
+            if (bytesAndStatus[2] == DownloadManager.STATUS_FAILED || bytesAndStatus[2] == -1) {
+                ToastHelper.getInstance().showToast("下载失败");
+                tv_sure.setText("立即更新");
+                tv_sure.setEnabled(true);
+                if (!updateInfo.isForcedUpdate) iv_close.setVisibility(View.VISIBLE);
+            } else if (bytesAndStatus[0] == bytesAndStatus[1]) {
+                //下载完成
                 Global.getInstance().setDownlading(false);
                 ToastHelper.getInstance().showToast("下载完成");
                 removeMessages(0);
@@ -165,7 +172,7 @@ public class UpdateDialog extends BaseDialogFragment {
     private void setDownLoadOverInfo() {
         progressbar.setMax(100);
         progressbar.setProgress(100);
-        iv_close.setVisibility(View.VISIBLE);
+        if (!updateInfo.isForcedUpdate) iv_close.setVisibility(View.VISIBLE);
         tv_sure.setText("点击安装");
         tv_sure.setEnabled(true);
         tv_sure.setOnClickListener(new View.OnClickListener() {

@@ -41,6 +41,7 @@ import static com.telrenor.sts.TestSupport.texts;
 import static com.telrenor.sts.TestSupport.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,22 @@ public class UpdateTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_desc).getVisibility());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
+
+        // A failed download offers the update again; a finished one still has no close.
+        View decor = dialog.getWindow().getDecorView();
+        DownloadManager downloads = RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class);
+        downloads.enqueue(new DownloadManager.Request(Uri.parse("http://other.example/x"))); // ids start at 1 on Android, at 0 here
+        tap(viewWithText(decor, "立即更新"));
+        shadowOf(shadowOf(downloads).getRequest(1)).setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        tap(viewWithText(decor, "立即更新"));
+        ShadowDownloadManager.ShadowRequest again = shadowOf(shadowOf(downloads).getRequest(2));
+        again.setTotalSize(10);
+        again.setBytesSoFar(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNotNull(viewWithText(decor, "点击安装"));
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
         host.pause().stop().destroy();
     }
 
