@@ -1,7 +1,10 @@
 package com.telrenor.sts.module;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.telrenor.sts.R;
 import com.telrenor.sts.TestSupport;
 import com.telrenor.sts.base.BaseActivity;
+import com.telrenor.sts.interfaces.OnLoadMoreListener;
 import com.telrenor.sts.spsecurity.PreferManager;
 import com.telrenor.sts.utils.AnimUtils;
 
@@ -134,6 +138,23 @@ public abstract class Portal {
         for (int i = 0; i < pages.size(); i++) {
             assertEquals(i % perRound + 1, pages.get(i).getInt("pageNum"));
         }
+
+        // A load-more that fails, here offline, is asked for again by the next one.
+        rv.scrollToPosition(0);
+        TestSupport.settle();
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        TestSupport.settle();
+        ConnectivityManager net = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        ((OnLoadMoreListener) list).onLoadMore();
+        TestSupport.settle();
+        shadowOf(net).setActiveNetworkInfo(online);
+        for (int i = 0; i < 5 && rv.getAdapter().getItemCount() < total; i++) {
+            ((OnLoadMoreListener) list).onLoadMore();
+            TestSupport.settle();
+        }
+        assertEquals(total, rv.getAdapter().getItemCount());
     }
 
     public static void closeAll() {

@@ -41,6 +41,7 @@ public class NoticeListActivity extends BaseActivity implements SwipeRefreshLayo
         @Override
         public void callback(JSONObject o, String msg, boolean isSucc) {
             if (isSucc) {
+                current_page++;
                 if (isRefreshing) {
                     noticeList.clear();
                 }
@@ -114,18 +115,20 @@ public class NoticeListActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onLoadMore() {
+        // While current_page is 1 the refresh is unanswered, and a load-more waits for it.
+        if (current_page == 1) return;
         requestCallBack.isRefreshing = false;
         requestNoticeList();
     }
 
     /**
-     * Sends the current page, then advances it, as ExamPaperActivity does.
+     * Sends the current page; the callback advances it once answered, as in ExamPaperActivity.
      */
     private void requestNoticeList() {
         params.clear();
         params.put("id", deviceId);
         params.put("type", type);
-        params.put("pageNum", current_page++);
+        params.put("pageNum", current_page);
         params.put("pageSize", records_of_page);
         requestJsonData(URL.ANNOUNCEMENT_LIST_URL, null, requestCallBack);
     }

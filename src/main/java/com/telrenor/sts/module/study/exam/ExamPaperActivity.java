@@ -38,6 +38,7 @@ public class ExamPaperActivity extends BaseActivity implements SwipeRefreshLayou
         @Override
         public void callback(JSONObject o, String msg, boolean isSucc) {
             if(isSucc){
+                current_page++;
                 if(isRefreshing){
                     examPaperList.clear();
                 }
@@ -94,8 +95,8 @@ public class ExamPaperActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         if(refreshLayout!=null) refreshLayout.showRefresh(true);
-        // Reset to 1 for a refresh. The request post-increments it, so after the refresh is sent
-        // it holds 2, ready for load-more.
+        // Reset to 1 for a refresh. Each answered request moves it on, so after the refresh it
+        // holds 2, ready for load-more, and a page that failed is asked for again.
         current_page = 1;
         requestCallBack.isRefreshing = true;
         requestExamPaperList();
@@ -103,7 +104,9 @@ public class ExamPaperActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onLoadMore() {
-        // Load-more appends to the rows already shown.
+        // Load-more appends to the rows already shown. While current_page is 1, no page has been
+        // answered since the refresh, so it waits for the refresh.
+        if (current_page == 1) return;
         requestCallBack.isRefreshing = false;
         requestExamPaperList();
     }
@@ -113,9 +116,8 @@ public class ExamPaperActivity extends BaseActivity implements SwipeRefreshLayou
     private void requestExamPaperList() {
         params.clear();
         params.put("id",deviceId);
-        // Sends the current page, then advances it before any response arrives. For example, a
-        // refresh sends pageNum=1 and leaves current_page at 2, whether or not that call succeeds.
-        params.put("pageNum",current_page++);
+        // Sends the current page; the callback advances it once that page has arrived.
+        params.put("pageNum",current_page);
         params.put("pageSize",records_of_page);
         requestJsonData("api/client/exam/examPaperList", null, requestCallBack);
     }

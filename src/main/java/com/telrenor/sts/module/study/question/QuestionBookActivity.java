@@ -76,6 +76,7 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public void callback(JSONObject jsonObject, String msg, boolean success) {
             if (success) {
+                current_page++;
                 // isRefreshing is set by onRefresh or onLoadMore just before each request. It
                 // decides whether this response replaces the list or extends it.
                 if(isRefreshing) {
@@ -111,6 +112,9 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onLoadMore() {
+        // While current_page is 1 the refresh is unanswered; a load-more waits, so the flag stays
+        // the refresh's.
+        if (current_page == 1) return;
         requestCallBack.isRefreshing = false;
 
         requestQuestionBookList();
@@ -121,9 +125,9 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
         // request.
         params.clear();
         params.put("id", deviceId);
-        // The post-increment sends the current page and then moves on. A refresh sends pageNum=1
-        // and leaves current_page at 2 for the next load-more.
-        params.put("pageNum", current_page++);
+        // Sends the current page; the callback moves on once it has arrived. A refresh sends
+        // pageNum=1 and, answered, leaves current_page at 2 for the next load-more.
+        params.put("pageNum", current_page);
         params.put("pageSize", records_of_page);
         requestJsonData("api/client/wrongQuestionBook/list", null, requestCallBack);
     }

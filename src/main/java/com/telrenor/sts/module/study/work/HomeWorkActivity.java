@@ -87,8 +87,8 @@ public class HomeWorkActivity extends BaseActivity implements
         if (refreshLayout != null) {
             refreshLayout.showRefresh(true);
         }
-        // Reset to 1. requestHomeWorkList post-increments it, so the next load-more asks for page
-        // 2.
+        // Reset to 1. The callback advances it on each answer, so the next load-more asks for
+        // page 2, and a page that failed is asked for again.
         current_page = 1;
         // The callback is shared by refresh and load-more, so this flag must be set before each
         // request. It tells the callback whether to clear the list.
@@ -99,6 +99,9 @@ public class HomeWorkActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
+        // While current_page is 1 the refresh is unanswered; a load-more waits, so the flag stays
+        // the refresh's.
+        if (current_page == 1) return;
         requestCallBack.isRefreshing = false;
         requestHomeWorkList();
     }
@@ -108,6 +111,7 @@ public class HomeWorkActivity extends BaseActivity implements
         @Override
         public void callback(JSONObject response, String errorMessage, boolean success) {
             if (success) {
+                current_page++;
                 // A refresh replaces the list; load-more appends to it.
                 if (isRefreshing) {
                     workList.clear();
@@ -131,9 +135,9 @@ public class HomeWorkActivity extends BaseActivity implements
     private void requestHomeWorkList() {
         params.clear();
         params.put("id", deviceId);
-        // Post-increment: the page number is sent first and then advanced. After a refresh sends
-        // 1, current_page is 2.
-        params.put("pageNum", current_page++);
+        // The page number is advanced by the callback once the page has arrived. After a refresh
+        // is answered, current_page is 2.
+        params.put("pageNum", current_page);
         params.put("pageSize", records_of_page);
         params.put("type", isHomeWork ? "1" : "2");
         requestJsonData("api/client/homeworkTestPaper/list", null, requestCallBack);
