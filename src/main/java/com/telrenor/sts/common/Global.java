@@ -145,7 +145,7 @@ public class Global {
     public boolean finishToActivity(Class<? extends Activity> clazz, boolean saveCurrent) {
         List<Activity> activities2 = new ArrayList<>();
         // Walks from the top of the stack down. Every activity above the first match is finished,
-        // and the top one only when saveCurrent is true. With no match, nothing is finished and
+        // and the top one only when saveCurrent is false. With no match, nothing is finished and
         // false is returned.
         int size = activities.size() - 1;
         for (int i = size; i >= 0; i--) {
@@ -157,7 +157,7 @@ public class Global {
                 }
                 return true;
             } else {
-                if (i == size && saveCurrent)
+                if (i == size && !saveCurrent)
                     activities2.add(activity);
                 else if (i != size)
                     activities2.add(activity);

@@ -36,10 +36,10 @@ public class GlobalTest {
         Activity top = Robolectric.buildActivity(Top.class).create().get();
         Global global = Global.getInstance();
 
-        assertTrue(global.finishToActivity(Second.class, false));
+        assertTrue(global.finishToActivity(Second.class, true));
         assertTrue(third.isFinishing());
         assertFalse(second.isFinishing() || top.isFinishing() || first.isFinishing());
-        assertTrue(global.finishToActivity(Second.class, true));
+        assertTrue(global.finishToActivity(Second.class, false));
         assertTrue(top.isFinishing());
         assertFalse(second.isFinishing() || first.isFinishing());
 

@@ -49,9 +49,9 @@ public class RecentappService {
                     boolean exists = false;
                     List<String> list = AppSettings.get().getHiddenAppsList();
                     for (String entry : list) {
-                        // This is a substring test, not equality: any hidden entry that contains
-                        // the name counts as a match.
-                        if (entry.contains(name)) {
+                        // Only an entry equal to the name matches, so a package whose name is
+                        // part of a hidden one's is not covered.
+                        if (entry.equals(name)) {
                             exists = true;
                             break;
                         }

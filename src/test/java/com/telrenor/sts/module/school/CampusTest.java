@@ -2,6 +2,7 @@ package com.telrenor.sts.module.school;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class CampusTest extends Portal {
                 .putExtra("url", "http://school.example/m/a.html"));
         assertEquals("学生平板", ((TextView) web.findViewById(R.id.tv_base_title)).getText().toString());
         assertEquals("http://school.example/m/a.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) web.findViewById(R.id.webView)).getSettings().getMixedContentMode());
 
         Activity agreement = Portal.open(new Intent(RuntimeEnvironment.getApplication(), AgreementActivity2.class));
         Portal.shows(agreement, "dsfeeeeeee4rfsdds");
