@@ -73,8 +73,8 @@ public class FloatingWindowUtils {
     }
 
     /**
-     * Set by the compareAndSet in showFloatingWindow and cleared by hideFloatWindow, so the view
-     * is added and removed once per show.
+     * Set by the compareAndSet in showFloatingWindow and cleared by hideFloatWindow (or when
+     * addView fails), so the view is added and removed once per show.
      */
     private AtomicBoolean isShow = new AtomicBoolean(false);
 
@@ -115,7 +115,7 @@ public class FloatingWindowUtils {
 
 
         if (!StringUtils.isEmpty(surplusTimeBack)) {
-            surplusTime = Integer.parseInt(surplusTimeBack) > surplusTime ? Integer.parseInt(surplusTimeBack) : surplusTime;
+            surplusTime = NumberUtils.parseInteger(surplusTimeBack, surplusTime) > surplusTime ? NumberUtils.parseInteger(surplusTimeBack, surplusTime) : surplusTime;
         }
         com.telrenor.sts.common.Log.e("Socket:showFloatingWindow", "isShow....." + isShow.get());
         com.telrenor.sts.common.Log.e("Socket:showFloatingWindow", "isShow....111.");
@@ -171,7 +171,7 @@ public class FloatingWindowUtils {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     hideAndGoToHome(mContext);
                 }
                 // Returning false leaves the key event to default handling, even after Back was
@@ -180,7 +180,16 @@ public class FloatingWindowUtils {
             }
         });
         com.telrenor.sts.common.Log.e("Socket", "isShow....4444.");
-        windowManager.addView(view, mParams);
+        try {
+            windowManager.addView(view, mParams);
+        } catch (RuntimeException e) {
+            // Not shown, e.g. without the overlay permission: stop the clock and let a later
+            // call try again.
+            floatView = null;
+            mHandler.removeCallbacksAndMessages(null);
+            isShow.set(false);
+            throw e;
+        }
         com.telrenor.sts.common.Log.e("Socket", "isShow....555." + pkgname);
         //开启广播监听 Home/Recent 按钮
         if (!StringUtils.isEmpty(pkgname)) {
@@ -216,6 +225,8 @@ public class FloatingWindowUtils {
             // pending delayed hide posted by hideAndGoToHome.
             mHandler.removeCallbacksAndMessages(null);
         }
+        // The countdown ends with the overlay, so a later show does not resume its seconds.
+        surplusTime = 0;
     }
 
 
@@ -320,9 +331,9 @@ public class FloatingWindowUtils {
             if (!StringUtils.isEmpty(pkgname)) {
                 //删除本机包名数据
                 SDCardUtils.deletePackageCacheFile(mContext, pkgname);
-                pkgname = null;
             }
             hideFloatWindow();
+            pkgname = null;
             com.telrenor.sts.common.Log.e("Socket", "悬浮窗内倒计时结束，调用隐藏悬浮窗");
         }
     }

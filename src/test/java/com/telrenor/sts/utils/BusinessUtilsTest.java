@@ -1,10 +1,13 @@
 package com.telrenor.sts.utils;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.module.launch.OpenLauncherActivityTest;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -29,6 +33,7 @@ import static com.telrenor.sts.module.launch.OpenLauncherActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +113,47 @@ public class BusinessUtilsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(overlay, overlay());
         assertEquals("[0, 59, 59]", shown(overlay));
+    }
+
+    @Test
+    public void overlayShowsNoCountdownForBadOrEmptyTime() {
+        FloatingWindowUtils window = FloatingWindowUtils.getInstance(app);
+        window.showFloatingWindow("ten", "", "device manage");
+        assertEquals(View.GONE, overlay().findViewById(R.id.cl_surplus_time).getVisibility());
+        window.hideFloatWindow();
+
+        // Back takes down an overlay shown for a package mid-countdown; the next one has no time.
+        window.showFloatingWindow("60", "com.example.game", "game time");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        overlay().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        overlay().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(overlay());
+        window.showFloatingWindow("", "com.example.game", "game time");
+        assertEquals(View.GONE, overlay().findViewById(R.id.cl_surplus_time).getVisibility());
+    }
+
+    @Test
+    public void overlayRefusedByTheWindowManagerShowsOnceAllowed() {
+        WindowManager real = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        boolean[] allowed = {false};
+        WindowManager windows = (WindowManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (!allowed[0] && method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("permission denied");
+                    }
+                    return method.invoke(real, args);
+                });
+        FloatingWindowUtils window = FloatingWindowUtils.getInstance(new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.WINDOW_SERVICE.equals(name) ? windows : super.getSystemService(name);
+            }
+        });
+        assertThrows(WindowManager.BadTokenException.class, () -> window.showFloatingWindow("60", "", "device manage"));
+        allowed[0] = true;
+        window.showFloatingWindow("60", "", "device manage");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[0, 1, 0]", shown(overlay()));
     }
 }
