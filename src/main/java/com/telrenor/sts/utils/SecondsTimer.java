@@ -7,6 +7,7 @@ import com.telrenor.sts.interfaces.TimeCallback;
 
 public class SecondsTimer {
     private long leftTime;
+    private long countTime;
     private final long INTERVAL = 1000;
     private TimeCallback timeCallback;
     private Handler handler = new Handler() {
@@ -32,12 +33,14 @@ public class SecondsTimer {
     public SecondsTimer(TimeCallback callback, int timeCount) {
         this.timeCallback = callback;
         this.leftTime = timeCount * 1000L;
+        this.countTime = leftTime;
     }
 
     public void start() {
-        // Zero or negative time falls back to 60 seconds.
+        // Zero or negative time, as after a finished run, starts again from the count given to
+        // the constructor, or from 60 seconds when that is none.
         if (leftTime <= 0) {
-            leftTime = 60000;
+            leftTime = countTime > 0 ? countTime : 60000;
         }
         handler.sendEmptyMessage(0);
     }

@@ -88,11 +88,18 @@ public class StateHelpersTest {
                 events.add("end");
             }
         };
-        new SecondsTimer(callback, 3).start();
+        SecondsTimer timer = new SecondsTimer(callback, 3);
+        timer.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(Arrays.asList(3, 2, 1, 0), events);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList(3, 2, 1, 0, "end"), events);
+
+        events.clear();
+        timer.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        timer.cancel();
+        assertEquals(Collections.singletonList(3), events);
 
         events.clear();
         SecondsTimer unset = new SecondsTimer(callback);
