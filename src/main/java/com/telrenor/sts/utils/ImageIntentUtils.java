@@ -15,14 +15,14 @@ import java.io.IOException;
  */
 public class ImageIntentUtils {
     /**
-     * Creates an empty .jpg in the app image directory, with thread CPU time as the prefix;
-     * createTempFile adds characters to keep names distinct. Throws IOException if the directory
-     * cannot be written.
+     * Creates an empty .jpg in the app image directory, with "IMG_" and the thread CPU time as the
+     * prefix (createTempFile needs at least three characters); it adds characters to keep names
+     * distinct. Throws IOException if the directory cannot be written.
      */
     public static File createImagFile(Context context) throws IOException {
         String dirPath = SDCardUtils.getBaseImgPath(context);
         File dec = new File(dirPath);
-        File file = File.createTempFile(SystemClock.currentThreadTimeMillis() + "", ".jpg", dec);
+        File file = File.createTempFile("IMG_" + SystemClock.currentThreadTimeMillis(), ".jpg", dec);
         return file;
     }
 
@@ -42,8 +42,7 @@ public class ImageIntentUtils {
     //============================================================//
 
     public static File saveToFile(Context context, Bitmap bitmap) {
-        // Returns null only when the bitmap is null or the file could not be created. If a later
-        // write fails, the file already created is still returned.
+        // Returns null when the bitmap is null or the file could not be created or written.
         if (bitmap == null) {
             return null;
         }
@@ -58,6 +57,7 @@ public class ImageIntentUtils {
             fileOutputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -123,6 +123,7 @@ public class ImageIntentUtils {
             fileOutputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (fileOutputStream != null) {
                 try {
