@@ -387,8 +387,13 @@ public class DateUtil {
 		// The formats are tried in order and the first that parses wins. SimpleDateFormat.parse
 		// ignores text after the pattern ends, so a longer input can be accepted by an earlier,
 		// shorter pattern. For example, YYYY_MM_DD alone would read "2017-12-25 21:49:23" as
-		// midnight, which is why the full formats come before it.
-		Date d = stringToDate(sDate, DEFAULT_FORMAT);
+		// midnight, which is why the full formats come before it, and the millisecond format
+		// (tried on input of its own length, as longer fractions would be read as milliseconds)
+		// before the seconds one.
+		Date d = StringUtils.length(sDate) == DEFAULT_FORMAT_LONG.length() ? stringToDate(sDate, DEFAULT_FORMAT_LONG) : null;
+		if (d == null){
+			d = stringToDate(sDate, DEFAULT_FORMAT);
+		}
 		if (d == null){
 			d = stringToDate(sDate, YYYY_FULL);
 			if (d == null){
@@ -1002,7 +1007,8 @@ public class DateUtil {
 	 * 获取两个时间在年上的间隔数 开始时间 - 结束时间
 	 */
 	public static int yearDateDiff(String beginTime, String endTime) {
-		if (beginTime != null && endTime != null) {
+		if (beginTime != null && endTime != null && DateUtil.stringToDate(beginTime, YYYY) != null
+				&& DateUtil.stringToDate(endTime, YYYY) != null) {
 			Calendar cal = Calendar.getInstance();
 			Calendar cal1 = Calendar.getInstance();
 			// Only the leading year digits are read, since the parser stops after yyyy. For
@@ -1082,6 +1088,9 @@ public class DateUtil {
 		try {
 			realBirth = df.parse(date1);
 		} catch (ParseException ignored) {
+		}
+		if (realBirth == null) {
+			return "";
 		}
 		Calendar cal = Calendar.getInstance();
 		int Y_now = cal.get(Calendar.YEAR);

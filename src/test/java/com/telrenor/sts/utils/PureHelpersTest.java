@@ -30,6 +30,7 @@ public class PureHelpersTest {
         assertEquals(1486345596551L, DateUtil.stringToCommonDate("1486345596551").getTime());
         assertNull(DateUtil.stringToCommonDate("明天"));
         assertNull(DateUtil.stringToDate("8点", "HH:mm"));
+        assertEquals("", DateUtil.calculateYears("未知"));
         assertEquals("1小时2分5秒", DateUtil.formatSecondToTime(3725));
         assertEquals("0秒", DateUtil.formatSecondToTime(0));
         assertEquals("1天1小时1分1秒1毫秒", DateUtil.formatTime(90061001));
