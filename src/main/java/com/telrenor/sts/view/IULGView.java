@@ -215,6 +215,11 @@ public class IULGView extends RelativeLayout {
      * @param isReserveAddBtn 是否保留添加图片按钮
      */
     public void clearImgs(boolean isReserveAddBtn) {
+        if (upImageHelper != null) {
+            // Drops the running upload, as a delete does, so its URL is not recorded.
+            upImageHelper.cancelUpTask();
+            upImageHelper.isUpLoading = false;
+        }
         removeAllViews();
         mImageAddList.clear();
         upLoadList.clear();

@@ -224,6 +224,21 @@ public class SendQuestionActivityTest {
     }
 
     @Test
+    public void picturesClearedWhileUploadingAreNotKept() throws Exception {
+        ActivityController<SendQuestionActivity> send = Robolectric.buildActivity(SendQuestionActivity.class).setup();
+        SendQuestionActivity screen = fill(send, "清除上传中的图");
+        pick(screen, jpeg("wide.jpg", 40, 30, false));
+        IULGView pictures = firstUploading(screen);
+        pictures.clearImgs(true);
+        pick(screen, jpeg("tall.jpg", 30, 40, false));
+        assertTrue(waitFor(() -> pictures.getUpImages().size() == 1 && pictures.isAllUpLoad()));
+        settle();
+        assertEquals(1, pictures.getHasUploadImgPath().size());
+        assertEquals(30, width(pictures.getHasUploadImgPath().get(0)));
+        send.pause().stop().destroy();
+    }
+
+    @Test
     public void pickerTakesACameraPhotoAndNoMorePicturesThanFreeCells() throws Exception {
         ActivityController<SendQuestionActivity> send = Robolectric.buildActivity(SendQuestionActivity.class).setup();
         SendQuestionActivity screen = fill(send, "拍照");
