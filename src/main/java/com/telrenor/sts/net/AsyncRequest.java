@@ -86,7 +86,7 @@ public class AsyncRequest {
     public static PostFormBuilder post() {
         PostFormBuilder postFormBuilder = new PostFormBuilder();
         postFormBuilder.addHeader("source", "android");
-        postFormBuilder.addHeader("versionName", String.valueOf(AppUtils.getVersionCode(BiLanApplication.getInstance())));
+        postFormBuilder.addHeader("versionName", String.valueOf(AppUtils.getVersionName(BiLanApplication.getInstance())));
         postFormBuilder.addHeader("versionCode", String.valueOf(AppUtils.getVersionCode(BiLanApplication.getInstance())));
         postFormBuilder.addHeader("Authorization", PreferManager.getString("token", ""));
         return postFormBuilder;

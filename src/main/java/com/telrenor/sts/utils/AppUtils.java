@@ -88,6 +88,14 @@ public class AppUtils {
     }
 
     /**
+     * This app's version name, "" when the package cannot be read.
+     */
+    public static String getVersionName(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? "" : info.versionName;
+    }
+
+    /**
      * This app's package info, null when the package manager does not know it.
      */
     public static PackageInfo getPackageInfo(Context context) {

@@ -19,7 +19,6 @@ import com.telrenor.sts.utils.AppUtils;
 import com.telrenor.sts.utils.IdUtils;
 import com.telrenor.sts.utils.ImageLoader;
 import com.telrenor.sts.utils.ImageUtil;
-import com.telrenor.sts.utils.ResourceUtils;
 import com.telrenor.sts.utils.StringUtils;
 import com.telrenor.sts.utils.ToastHelper;
 import com.telrenor.sts.utils.UpImageHelper;
@@ -151,7 +150,7 @@ public class IULGView extends RelativeLayout {
         addImageBtn.setGravity(Gravity.CENTER_VERTICAL);
         Drawable selectDrawable = getResources().getDrawable(R.drawable.icon_take_img);
         if (imgColor != -1) {
-            selectDrawable = ImageUtil.changeDrawableColor(selectDrawable, ResourceUtils.getColor(getContext(), R.color.theme_color));
+            selectDrawable = ImageUtil.changeDrawableColor(selectDrawable, imgColor);
         }
 
         addImageBtn.setCompoundDrawablesWithIntrinsicBounds(null, selectDrawable, null, null);

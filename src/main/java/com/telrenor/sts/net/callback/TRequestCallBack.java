@@ -27,8 +27,9 @@ public abstract class TRequestCallBack extends TRequestRawCallBack {
                 callback(new JSONObject(), new JSONArray(), msg, isSuccess);
             }
         } catch (JSONException e) {
-            // Malformed data is swallowed, and the subclass callback never runs.
+            // Malformed data is reported as a failure, as AsyncRequest reports a malformed answer.
             e.printStackTrace();
+            callback(new JSONObject(), new JSONArray(), "接口数据错误", false);
         }
 
     }

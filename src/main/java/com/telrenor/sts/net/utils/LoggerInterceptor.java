@@ -75,16 +75,16 @@ public class LoggerInterceptor implements Interceptor {
             // log.
             Buffer requestBuffer = new Buffer();
             try {
-                body.writeTo(requestBuffer);
+                if (body != null) body.writeTo(requestBuffer);
             } catch (IOException e) {
                 // A write failure is printed and logging carries on with whatever reached the
                 // buffer.
                 e.printStackTrace();
             }
             Charset UTF8 = Charset.forName("UTF-8");
-            MediaType contentType = body.contentType();
-            // With no content type the logged parameters stay "". When the type names no charset,
-            // charset(UTF8) falls back to UTF-8.
+            MediaType contentType = body == null ? null : body.contentType();
+            // With no body or no content type the logged parameters stay "". When the type names
+            // no charset, charset(UTF8) falls back to UTF-8.
             if (contentType != null) {
                 Charset charset = contentType.charset(UTF8);
                 if (charset != null) {
@@ -98,7 +98,7 @@ public class LoggerInterceptor implements Interceptor {
             ResponseBody copyBody = response.peekBody(1024 * 1024);
 
             // Header newlines are replaced by commas so all headers print on a single line.
-            Log.i(TAG, "接口返回结果" +
+            Log.i(tag, "接口返回结果" +
                     "请求地址\n" + response.request().url() +
                     "\n请求header=\n" + request.headers().toString().replace("\n", ",") +
                     "\n请求参数=\n" + requestBody +
@@ -126,7 +126,7 @@ public class LoggerInterceptor implements Interceptor {
                 }
             }
             if (showLog) {
-                Log.i(TAG, "时间：" + System.currentTimeMillis() + " 请求URL:" + urlParams.toString());
+                Log.i(tag, "时间：" + System.currentTimeMillis() + " 请求URL:" + urlParams.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
