@@ -41,7 +41,8 @@ public class NoticeListActivity extends BaseActivity implements SwipeRefreshLayo
         @Override
         public void callback(JSONObject o, String msg, boolean isSucc) {
             if (isSucc) {
-                current_page++;
+                // The next page; after a refresh's answer it is 2, whatever else answered.
+                current_page = isRefreshing ? 2 : current_page + 1;
                 if (isRefreshing) {
                     noticeList.clear();
                 }

@@ -38,7 +38,8 @@ public class ExamPaperActivity extends BaseActivity implements SwipeRefreshLayou
         @Override
         public void callback(JSONObject o, String msg, boolean isSucc) {
             if(isSucc){
-                current_page++;
+                // The next page; after a refresh's answer it is 2, whatever else answered.
+                current_page = isRefreshing ? 2 : current_page + 1;
                 if(isRefreshing){
                     examPaperList.clear();
                 }

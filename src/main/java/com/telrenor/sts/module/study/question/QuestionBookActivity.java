@@ -76,7 +76,8 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public void callback(JSONObject jsonObject, String msg, boolean success) {
             if (success) {
-                current_page++;
+                // The next page; after a refresh's answer it is 2, whatever else answered.
+                current_page = isRefreshing ? 2 : current_page + 1;
                 // isRefreshing is set by onRefresh or onLoadMore just before each request. It
                 // decides whether this response replaces the list or extends it.
                 if(isRefreshing) {

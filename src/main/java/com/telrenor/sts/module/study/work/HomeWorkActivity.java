@@ -111,7 +111,8 @@ public class HomeWorkActivity extends BaseActivity implements
         @Override
         public void callback(JSONObject response, String errorMessage, boolean success) {
             if (success) {
-                current_page++;
+                // The next page; after a refresh's answer it is 2, whatever else answered.
+                current_page = isRefreshing ? 2 : current_page + 1;
                 // A refresh replaces the list; load-more appends to it.
                 if (isRefreshing) {
                     workList.clear();
