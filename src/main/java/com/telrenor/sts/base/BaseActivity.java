@@ -26,7 +26,6 @@ import com.telrenor.sts.enums.UpdateType;
 import com.telrenor.sts.module.update.UpdateDialog;
 import com.telrenor.sts.module.update.UpdateUtils;
 import com.telrenor.sts.net.AsyncRequest;
-import com.telrenor.sts.net.builder.PostFormBuilder;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
 import com.telrenor.sts.spsecurity.PreferManager;
 import com.telrenor.sts.utils.AnimUtils;
@@ -286,8 +285,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         {
             // The callback keeps only a weak reference to this activity.
             callback.setParent(this);
-            ((PostFormBuilder) AsyncRequest.post().tag(simpleName)
-                    .url(Utils.appendUrl(url)))
+            AsyncRequest.post().tag(simpleName)
+                    .url(Utils.appendUrl(url))
                     .params(Utils.addParams(params))
                     .build()
                     .execute(callback);

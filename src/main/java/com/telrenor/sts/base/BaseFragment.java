@@ -18,7 +18,6 @@ import com.telrenor.sts.common.Log;
 import com.telrenor.sts.dialog.LoadingDialog;
 import com.telrenor.sts.enums.UpdateType;
 import com.telrenor.sts.net.AsyncRequest;
-import com.telrenor.sts.net.builder.PostFormBuilder;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
 import com.telrenor.sts.spsecurity.PreferManager;
 import com.telrenor.sts.utils.AppUtils;
@@ -287,7 +286,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // request.
         if (!AppUtils.isContextDestroyed(mContext)) {
             callBack.setParent(BaseFragment.this);
-            ((PostFormBuilder) AsyncRequest.post().tag(simpleName).url(Utils.appendUrl(appendUrl))).params(Utils.addParams(params)).build()
+            AsyncRequest.post().tag(simpleName).url(Utils.appendUrl(appendUrl)).params(Utils.addParams(params)).build()
                     .execute(callBack);
         }
     }
