@@ -6,10 +6,12 @@ import android.os.Build;
 import com.telrenor.sts.applicaion.BiLanApplication;
 import com.telrenor.sts.base.BaseActivity;
 import com.telrenor.sts.base.BaseFragment;
+import com.telrenor.sts.constdata.Const;
 import com.telrenor.sts.enums.UpdateType;
 import com.telrenor.sts.net.builder.PostFormBuilder;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
 import com.telrenor.sts.net.request.RequestCall;
+import com.telrenor.sts.net.utils.Code;
 import com.telrenor.sts.net.utils.Platform;
 import com.telrenor.sts.spsecurity.PreferManager;
 import com.telrenor.sts.utils.AppUtils;
@@ -85,7 +87,7 @@ public class AsyncRequest {
      */
     public static PostFormBuilder post() {
         PostFormBuilder postFormBuilder = new PostFormBuilder();
-        postFormBuilder.addHeader("source", "android");
+        postFormBuilder.addHeader("source", Const.SOURCE);
         postFormBuilder.addHeader("versionName", String.valueOf(AppUtils.getVersionName(BiLanApplication.getInstance())));
         postFormBuilder.addHeader("versionCode", String.valueOf(AppUtils.getVersionCode(BiLanApplication.getInstance())));
         postFormBuilder.addHeader("Authorization", PreferManager.getString("token", ""));
@@ -268,7 +270,7 @@ public class AsyncRequest {
                     // A non-numeric code reads as -1.
                     final int code = jsonObject.optInt("code", -1);
                     //判断token是否过期
-                    if (code == 401) {
+                    if (code == Code.ERROR_CODE_401) {
                         // Token expiry is broadcast, and the callback is still delivered with
                         // success false.
                         EventBus.getDefault().post(UpdateType.TOKEN_INVALID);
