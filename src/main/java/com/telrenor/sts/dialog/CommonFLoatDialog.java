@@ -52,7 +52,7 @@ public class CommonFLoatDialog {
         int type;
         // API 26 and later require TYPE_APPLICATION_OVERLAY for app overlays, and that needs the
         // draw-over-other-apps permission.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             type = WindowManager.LayoutParams.TYPE_TOAST;
