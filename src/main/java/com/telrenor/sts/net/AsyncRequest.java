@@ -124,8 +124,7 @@ public class AsyncRequest {
                             ResponseBody body = response.body();
                             // A successful response with no body produces no callback at all.
                             if (body != null) {
-                                String string = body.string();
-                                sendSuccessResultCallback(string, finalCallback);
+                                sendSuccessResultCallback(body.string(), finalCallback);
                             }
                         } else {
                             mPlatform.execute(() -> {

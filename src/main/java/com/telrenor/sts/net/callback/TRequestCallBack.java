@@ -17,8 +17,7 @@ public abstract class TRequestCallBack extends TRequestRawCallBack {
             // A missing "data" defaults to "{}", giving an empty object.
             String data = obj.optString("data", "{}");
             if (obj.has("list")) {
-                JSONArray jsonArray = obj.optJSONArray("list");
-                callback(new JSONObject(), jsonArray, msg, true);
+                callback(new JSONObject(), obj.optJSONArray("list"), msg, true);
             } else if (data.startsWith("{")) {
                 callback(new JSONObject(data), new JSONArray(), msg, isSuccess);
             } else if (data.startsWith("[")) {
