@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
  */
 public abstract class BaseDialogFragment extends DialogFragment implements View.OnClickListener {
     private View customView;
-    private Dialog dialogFragment;
+    private Dialog dialog;
     protected abstract int getLayoutID();
     protected abstract void initView(View contentView);
     private IShowListener mIShowListener;
@@ -141,23 +141,23 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         // With getIsRecreatDialog returning false, the first dialog is reused and initView does
         // not run again. The default true builds a new dialog on every call.
         if (!getIsRecreatDialog()) {
-            if (dialogFragment != null) {
-                return dialogFragment;
+            if (dialog != null) {
+                return dialog;
             }
         }
         customView = LayoutInflater.from(getActivity()).inflate(getLayoutID(), null);
         if (!isBottomSheetDialog()) {
-            dialogFragment = new Dialog(getActivity(), getThemeResId());
-            dialogFragment.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog = new Dialog(getActivity(), getThemeResId());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            dialogFragment.setContentView(customView);
-            dialogFragment.setCanceledOnTouchOutside(canceledOnTouchOutside());
+            dialog.setContentView(customView);
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside());
             // The fragment-level setting governs cancelling. The key listener below also consumes
             // BACK while cancelable() is false.
             setCancelable(cancelable());
 
             // 不可取消时拦截返回键
-            dialogFragment.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Returning true swallows BACK so a non-cancelable dialog stays open. Other
@@ -173,7 +173,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
                 }
             });
 
-            Window window = dialogFragment.getWindow();
+            Window window = dialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.gravity = getGravity();
@@ -193,7 +193,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             // gravity.
             initView(customView);
 
-            if (dialogFragment!=null) dialogFragment.setOnShowListener(new DialogInterface.OnShowListener() {
+            if (dialog!=null) dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface dialog) {
                                 if (mIShowListener != null) mIShowListener.onShow();
@@ -201,29 +201,29 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
                         });
 
         } else {
-            dialogFragment = new BottomSheetDialog(getActivity(), getThemeResId());
-            dialogFragment.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog = new BottomSheetDialog(getActivity(), getThemeResId());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            dialogFragment.setContentView(customView);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && dialogFragment.getWindow() != null) {
+            dialog.setContentView(customView);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && dialog.getWindow() != null) {
                 // Only bottom sheets get a translucent status bar. The plain dialog branch does
                 // not.
-                dialogFragment.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
-            Window window = dialogFragment.getWindow();
+            Window window = dialog.getWindow();
             if (window != null) {// 设置动画效果
                 window.setWindowAnimations(getAnimations());
             }
             initView(customView);
-            if (dialogFragment!=null) dialogFragment.setOnShowListener(new DialogInterface.OnShowListener() {
+            if (dialog!=null) dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     if (mIShowListener != null) mIShowListener.onShow();
                 }
             });
         }
-        return dialogFragment;
+        return dialog;
     }
 
     /**
