@@ -205,7 +205,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             netWorkAvailable();
         }  else if (eventType == UpdateType.TOKEN_INVALID){
             if (mContext instanceof Activity) {
-                boolean notHomeActivity = mContext instanceof LauncherActivity;
+                boolean isLauncherActivity = mContext instanceof LauncherActivity;
             }
 
         }
