@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseActivity;
+import com.telrenor.sts.constdata.Const;
 import com.telrenor.sts.interfaces.JsonInterface;
 import com.telrenor.sts.interfaces.OnLoadMoreListener;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
@@ -142,8 +143,8 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
     public void onClick(View v) {
         if(v.getId() == R.id.tv_sned) {
             Intent intent = new Intent(mContext, SendQuestionActivity.class);
-            // Request code 116 must match the check in onActivityResult.
-            AnimUtils.toLeftAnimForResult(mContext, intent, 116);
+            // The request code must match the check in onActivityResult.
+            AnimUtils.toLeftAnimForResult(mContext, intent, Const.RequestCode.REQUEST_CODE_SEND_QUESTION);
         }
         super.onClick(v);
     }
@@ -152,7 +153,7 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads from page 1 only when the send screen reports RESULT_OK.
-        if(requestCode == 116 && resultCode == RESULT_OK) {
+        if(requestCode == Const.RequestCode.REQUEST_CODE_SEND_QUESTION && resultCode == RESULT_OK) {
             onRefresh();
         }
     }
