@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseActivity;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
 import com.telrenor.sts.utils.ImageLoader;
 import com.telrenor.sts.utils.StringUtils;
@@ -41,7 +42,7 @@ public class MyCampusActivity extends BaseActivity {
         // requests out of this one.
         params.clear();
         params.put("id", schoolId);
-        requestJsonData("api/client/school/getTimetableInfo", "", new TRequestRawCallBack() {
+        requestJsonData(URL.SCHOOL_INFO_URL, "", new TRequestRawCallBack() {
             @Override
             public void callback(JSONObject response, String msg, boolean isOk) {
                 // On success with no "data" object, the views are left untouched.

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseFragment;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.interfaces.JsonInterface;
 import com.telrenor.sts.module.school.notice.NoticeDetailActivity;
 import com.telrenor.sts.module.school.notice.NoticeListActivity;
@@ -126,7 +127,7 @@ public class NoticeFragment extends BaseFragment {
         // requests out of this one.
         params.clear();
         params.put("id", deviceId);
-        requestJsonData("api/client/CampusAnnouncement/homeList", null, new TRequestRawCallBack() {
+        requestJsonData(URL.HOME_ANNOUNCEMENT_URL, null, new TRequestRawCallBack() {
             @Override
             public void callback(JSONObject response, String msg, boolean isOk) {
                 // On failure, or when there is no "data" object, all three lists keep their

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.telrenor.sts.applicaion.BiLanApplication;
 import com.telrenor.sts.common.Global;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.net.AsyncRequest;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
 import com.telrenor.sts.utils.AppUtils;
@@ -51,7 +52,7 @@ public class UpdateUtils {
     public void requestUpdateDatas(Context mContext) {
         LinkedHashMap<String, Object> m1 = new LinkedHashMap<String, Object>();
         AsyncRequest.getInstance();
-        AsyncRequest.post().url(Utils.appendUrl("api/client/common/deviceVersion")).
+        AsyncRequest.post().url(Utils.appendUrl(URL.VERSION_INFO_URL)).
                 addJsonRequestDatas(new JSONObject(m1).toString()).build().execute(new TRequestRawCallBack() {
             @Override
             public void callback(JSONObject json, String msg, boolean success) {

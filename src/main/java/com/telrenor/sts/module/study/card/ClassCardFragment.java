@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseFragment;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
 import com.telrenor.sts.utils.ImageLoader;
 import com.telrenor.sts.utils.StringUtils;
@@ -59,7 +60,7 @@ public class ClassCardFragment extends BaseFragment {
         params.clear();
         params.put("id",deviceId);
         params.put("week",weekDay);
-        requestJsonData("api/client/curriculum/list", "", new TRequestRawCallBack() {
+        requestJsonData(URL.CURRICULUM_LIST_URL, "", new TRequestRawCallBack() {
             @Override
             public void callback(JSONObject o, String msg, boolean isSucc) {
                 if(isSucc){

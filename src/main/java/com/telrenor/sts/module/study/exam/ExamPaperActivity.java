@@ -8,6 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseActivity;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.interfaces.JsonInterface;
 import com.telrenor.sts.interfaces.OnLoadMoreListener;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
@@ -120,6 +121,6 @@ public class ExamPaperActivity extends BaseActivity implements SwipeRefreshLayou
         // Sends the current page; the callback advances it once that page has arrived.
         params.put("pageNum",current_page);
         params.put("pageSize",records_of_page);
-        requestJsonData("api/client/exam/examPaperList", null, requestCallBack);
+        requestJsonData(URL.EXAMPAPER_LIST_URL, null, requestCallBack);
     }
 }

@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseActivity;
 import com.telrenor.sts.constdata.Const;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.interfaces.JsonInterface;
 import com.telrenor.sts.interfaces.OnLoadMoreListener;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
@@ -131,7 +132,7 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
         // pageNum=1 and, answered, leaves current_page at 2 for the next load-more.
         params.put("pageNum", current_page);
         params.put("pageSize", records_of_page);
-        requestJsonData("api/client/wrongQuestionBook/list", null, requestCallBack);
+        requestJsonData(URL.QUESTIONBOOK_LIST_URL, null, requestCallBack);
     }
 
     @Override

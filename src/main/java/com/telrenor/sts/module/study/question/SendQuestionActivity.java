@@ -17,6 +17,7 @@ import com.bilan.app.matisse.internal.entity.CaptureStrategy;
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseActivity;
 import com.telrenor.sts.common.Log;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
 import com.telrenor.sts.net.utils.Platform;
 import com.telrenor.sts.permissionutils.PermissionHelper;
@@ -143,7 +144,7 @@ public class SendQuestionActivity extends BaseActivity {
         params.put("content", content);
         params.put("imgUrl", buffer.toString());
 
-        requestJsonData("api/client/wrongQuestionBook/release",
+        requestJsonData(URL.SEND_QUESTION_URL,
                 "", new TRequestRawCallBack() {
                     @Override
                     public void callback(JSONObject response, String errorMessage, boolean success) {
@@ -164,7 +165,7 @@ public class SendQuestionActivity extends BaseActivity {
         params.clear();
         String code = AppUtils.getDeviceID();
         params.put("code", code);
-        requestJsonData("api/client/equipment/equipmentInfo", null, new TRequestRawCallBack() {
+        requestJsonData(URL.EQUIPMENT_INFO_URL, null, new TRequestRawCallBack() {
             @Override
             public void callback(JSONObject response, String errorMessage, boolean success) {
                 if (success) {

@@ -8,6 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseActivity;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.interfaces.JsonInterface;
 import com.telrenor.sts.interfaces.OnLoadMoreListener;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
@@ -141,7 +142,7 @@ public class HomeWorkActivity extends BaseActivity implements
         params.put("pageNum", current_page);
         params.put("pageSize", records_of_page);
         params.put("type", isHomeWork ? "1" : "2");
-        requestJsonData("api/client/homeworkTestPaper/list", null, requestCallBack);
+        requestJsonData(URL.HOMEWORK_LIST_URL, null, requestCallBack);
     }
 
 
