@@ -22,8 +22,7 @@ public class UStatsUtil {
         long endTime = calendar.getTimeInMillis();
         calendar.add(Calendar.MINUTE, -1);
         long startTime = calendar.getTimeInMillis();
-        List<UsageStats> usageStatsList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
-        return usageStatsList;
+        return usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
     }
 
 }

@@ -49,8 +49,7 @@ public class MyCampusActivity extends BaseActivity {
                 if (isOk) {
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
-                        String img = data.optString("img");
-                        ImageLoader.getInstance().loadBottomRoundImage(mContext, iv_image, img, 10);
+                        ImageLoader.getInstance().loadBottomRoundImage(mContext, iv_image, data.optString("img"), 10);
                         tv_name.setText(data.optString("name"));
                         tv_desc.setText(data.optString("briefIntroduction"));
                     }

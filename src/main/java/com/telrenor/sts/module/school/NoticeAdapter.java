@@ -26,8 +26,7 @@ public class NoticeAdapter extends MultiRecyclerAdapter<NoticeModel, NoticeAdapt
 
     @Override
     public ViewHolder getHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.activity_notice_item, parent, false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.activity_notice_item, parent, false));
     }
 
     @Override

@@ -70,8 +70,7 @@ public class ExamPaperActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     protected void initData() {
         deviceId = PreferManager.getString("equipment_id");
-        LinearLayoutManager mg = new LinearLayoutManager(mContext);
-        rv_exam.setLayoutManager(mg);
+        rv_exam.setLayoutManager(new LinearLayoutManager(mContext));
         examPaperAdapter = new ExamPaperAdapter(mContext,examPaperList);
         rv_exam.setAdapter(examPaperAdapter);
         refreshLayout.setOnRefreshListener(this);

@@ -92,8 +92,7 @@ public class ExamPaperDetailActivity extends BaseActivity {
                 if(images!=null&&images.length>0){
                     for (int i = 0; i < images.length; i++) {
                         imageList.add(images[i]);
-                        PhotoViewInfo photoView = new PhotoViewInfo(images[i]);
-                        mThumbViewInfoList.add(photoView);
+                        mThumbViewInfoList.add(new PhotoViewInfo(images[i]));
                     }
                 }
             }

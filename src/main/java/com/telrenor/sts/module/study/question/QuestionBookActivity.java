@@ -53,8 +53,7 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
     protected void initData() {
         deviceId = PreferManager.getString("equipment_id");
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        rv_book.setLayoutManager(linearLayoutManager);
+        rv_book.setLayoutManager(new LinearLayoutManager(mContext));
 
         questionBookAdapter = new QuestionBookAdapter(mContext, bookList);
         rv_book.setAdapter(questionBookAdapter);
@@ -88,8 +87,7 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
                 hasMore = Utils.JSonArray(jsonObject.optJSONArray("rows"), records_of_page, new JsonInterface() {
                     @Override
                     public void parse(JSONObject jsonObject, int index) {
-                        QuestionBook questionBook = QuestionBook.parse(jsonObject);
-                        bookList.add(questionBook);
+                        bookList.add(QuestionBook.parse(jsonObject));
                     }
                 });
 

@@ -98,8 +98,7 @@ public class QuestionBookDetailActivity extends BaseActivity {
                     for(int i=0;i<imgUrls.length;i++) {
                         imageList.add(imgUrls[i]);
 
-                        PhotoViewInfo  photoViewInfo = new PhotoViewInfo(imgUrls[i]);
-                        mThumbViewInfoList.add(photoViewInfo);
+                        mThumbViewInfoList.add(new PhotoViewInfo(imgUrls[i]));
                     }
                 }
             }

@@ -24,8 +24,7 @@ public class QuestionImageAdapter extends MultiRecyclerAdapter<String, QuestionI
 
     @Override
     public ViewHolder getHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.activity_question_image_item, parent, false));
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.activity_question_image_item, parent, false));
     }
 
     @Override

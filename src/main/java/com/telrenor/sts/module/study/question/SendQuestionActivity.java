@@ -163,8 +163,7 @@ public class SendQuestionActivity extends BaseActivity {
      */
     private void requestEquipmentInfo() {
         params.clear();
-        String code = AppUtils.getDeviceID();
-        params.put("code", code);
+        params.put("code", AppUtils.getDeviceID());
         requestJsonData(URL.EQUIPMENT_INFO_URL, null, new TRequestRawCallBack() {
             @Override
             public void callback(JSONObject response, String errorMessage, boolean success) {

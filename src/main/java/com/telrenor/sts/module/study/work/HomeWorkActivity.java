@@ -55,8 +55,7 @@ public class HomeWorkActivity extends BaseActivity implements
         isHomeWork = intent.getBooleanExtra("isHome", true);
         // The stored equipment id is sent as the "id" parameter of the list request.
         deviceId = PreferManager.getString("equipment_id");
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        rv_work.setLayoutManager(layoutManager);
+        rv_work.setLayoutManager(new LinearLayoutManager(mContext));
         homeWorkAdapter = new HomeWorkAdapter(mContext, workList);
         rv_work.setAdapter(homeWorkAdapter);
 

@@ -58,8 +58,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
         //预览初始化
         ZoomMediaLoader.getInstance().init(new TestImageLoader());
         // Three-column image grid with 8dp spacing between cells.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 3);
-        rv_work.setLayoutManager(mLayoutManager);
+        rv_work.setLayoutManager(new GridLayoutManager(mContext, 3));
         rv_work.addItemDecoration(new SpaceItemDecoration(AppUtils.dip2px(mContext, 8)));
         workImageAdapter = new WorkImageAdapter(mContext, imageList);
         rv_work.setAdapter(workImageAdapter);
@@ -107,8 +106,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
                 if (arrs != null && arrs.length > 0) {
                     for (int i = 0; i < arrs.length; i++) {
                         imageList.add(arrs[i]);
-                        PhotoViewInfo info = new PhotoViewInfo(arrs[i]);
-                        mThumbViewInfoList.add(info);
+                        mThumbViewInfoList.add(new PhotoViewInfo(arrs[i]));
                     }
                 }
             }
