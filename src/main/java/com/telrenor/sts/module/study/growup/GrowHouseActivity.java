@@ -24,9 +24,9 @@ public class GrowHouseActivity extends BaseActivity {
     private String[] titles = {"课程视频","经验分享","差生辅导"};
 
     private BaseFragment[] fragments;
-    private BaseFragment oneCardFragment;
-    private BaseFragment twoCardFragment;
-    private BaseFragment threeCardFragment;
+    private BaseFragment oneGrowFragment;
+    private BaseFragment twoGrowFragment;
+    private BaseFragment threeGrowFragment;
 
     private GrowPagerAdapter growPagerAdapter;
 
@@ -43,11 +43,11 @@ public class GrowHouseActivity extends BaseActivity {
         String deviceId = PreferManager.getString("equipment_id");
         // All three tabs use the same fragment type and the same device id, so the only thing that
         // tells them apart is their position in the pager.
-        oneCardFragment = GrowHouseFragment.newInstance(deviceId);
-        twoCardFragment = GrowHouseFragment.newInstance(deviceId);
-        threeCardFragment = GrowHouseFragment.newInstance(deviceId);
+        oneGrowFragment = GrowHouseFragment.newInstance(deviceId);
+        twoGrowFragment = GrowHouseFragment.newInstance(deviceId);
+        threeGrowFragment = GrowHouseFragment.newInstance(deviceId);
 
-        fragments = new BaseFragment[]{oneCardFragment, twoCardFragment, threeCardFragment};
+        fragments = new BaseFragment[]{oneGrowFragment, twoGrowFragment, threeGrowFragment};
         growPagerAdapter = new GrowPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(growPagerAdapter);
 
