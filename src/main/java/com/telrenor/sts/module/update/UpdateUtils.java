@@ -50,10 +50,10 @@ public class UpdateUtils {
     }
 
     public void requestUpdateDatas(Context mContext) {
-        LinkedHashMap<String, Object> m1 = new LinkedHashMap<String, Object>();
+        LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         AsyncRequest.getInstance();
         AsyncRequest.post().url(Utils.appendUrl(URL.VERSION_INFO_URL)).
-                addJsonRequestDatas(new JSONObject(m1).toString()).build().execute(new TRequestRawCallBack() {
+                addJsonRequestDatas(new JSONObject(params).toString()).build().execute(new TRequestRawCallBack() {
             @Override
             public void callback(JSONObject json, String msg, boolean success) {
                 if(AppUtils.isActivityFragmentDead(mContext)) {
