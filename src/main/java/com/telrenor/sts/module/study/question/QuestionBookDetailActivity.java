@@ -81,7 +81,7 @@ public class QuestionBookDetailActivity extends BaseActivity {
             }
         });
 
-        // The key "QuestionBook" must match the one QuestionBookListActivity uses. If the extra is
+        // The key "QuestionBook" must match the one QuestionBookActivity uses. If the extra is
         // absent, the text stays as laid out and the grid stays empty.
         QuestionBook questionBook = (QuestionBook) intent.getSerializableExtra("QuestionBook");
         if(questionBook != null) {
