@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseActivity;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
 import com.telrenor.sts.utils.ImageLoader;
 import com.telrenor.sts.utils.StringUtils;
@@ -41,15 +42,14 @@ public class MyCampusActivity extends BaseActivity {
         // requests out of this one.
         params.clear();
         params.put("id", schoolId);
-        requestJsonData("api/client/school/getTimetableInfo", "", new TRequestRawCallBack() {
+        requestJsonData(URL.SCHOOL_INFO_URL, "", new TRequestRawCallBack() {
             @Override
             public void callback(JSONObject response, String msg, boolean isOk) {
                 // On success with no "data" object, the views are left untouched.
                 if (isOk) {
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
-                        String img = data.optString("img");
-                        ImageLoader.getInstance().loadBottomRoundImage(mContext, iv_image, img, 10);
+                        ImageLoader.getInstance().loadBottomRoundImage(mContext, iv_image, data.optString("img"), 10);
                         tv_name.setText(data.optString("name"));
                         tv_desc.setText(data.optString("briefIntroduction"));
                     }

@@ -11,6 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseActivity;
+import com.telrenor.sts.constdata.Const;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.interfaces.JsonInterface;
 import com.telrenor.sts.interfaces.OnLoadMoreListener;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
@@ -51,8 +53,7 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
     protected void initData() {
         deviceId = PreferManager.getString("equipment_id");
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        rv_book.setLayoutManager(linearLayoutManager);
+        rv_book.setLayoutManager(new LinearLayoutManager(mContext));
 
         questionBookAdapter = new QuestionBookAdapter(mContext, bookList);
         rv_book.setAdapter(questionBookAdapter);
@@ -86,8 +87,7 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
                 hasMore = Utils.JSonArray(jsonObject.optJSONArray("rows"), records_of_page, new JsonInterface() {
                     @Override
                     public void parse(JSONObject jsonObject, int index) {
-                        QuestionBook questionBook = QuestionBook.parse(jsonObject);
-                        bookList.add(questionBook);
+                        bookList.add(QuestionBook.parse(jsonObject));
                     }
                 });
 
@@ -130,7 +130,7 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
         // pageNum=1 and, answered, leaves current_page at 2 for the next load-more.
         params.put("pageNum", current_page);
         params.put("pageSize", records_of_page);
-        requestJsonData("api/client/wrongQuestionBook/list", null, requestCallBack);
+        requestJsonData(URL.QUESTIONBOOK_LIST_URL, null, requestCallBack);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
     public void onClick(View v) {
         if(v.getId() == R.id.tv_sned) {
             Intent intent = new Intent(mContext, SendQuestionActivity.class);
-            // Request code 116 must match the check in onActivityResult.
-            AnimUtils.toLeftAnimForResult(mContext, intent, 116);
+            // The request code must match the check in onActivityResult.
+            AnimUtils.toLeftAnimForResult(mContext, intent, Const.RequestCode.REQUEST_CODE_SEND_QUESTION);
         }
         super.onClick(v);
     }
@@ -152,7 +152,7 @@ public class QuestionBookActivity extends BaseActivity implements SwipeRefreshLa
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads from page 1 only when the send screen reports RESULT_OK.
-        if(requestCode == 116 && resultCode == RESULT_OK) {
+        if(requestCode == Const.RequestCode.REQUEST_CODE_SEND_QUESTION && resultCode == RESULT_OK) {
             onRefresh();
         }
     }

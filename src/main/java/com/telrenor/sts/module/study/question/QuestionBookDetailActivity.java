@@ -81,7 +81,7 @@ public class QuestionBookDetailActivity extends BaseActivity {
             }
         });
 
-        // The key "QuestionBook" must match the one QuestionBookListActivity uses. If the extra is
+        // The key "QuestionBook" must match the one QuestionBookActivity uses. If the extra is
         // absent, the text stays as laid out and the grid stays empty.
         QuestionBook questionBook = (QuestionBook) intent.getSerializableExtra("QuestionBook");
         if(questionBook != null) {
@@ -98,8 +98,7 @@ public class QuestionBookDetailActivity extends BaseActivity {
                     for(int i=0;i<imgUrls.length;i++) {
                         imageList.add(imgUrls[i]);
 
-                        PhotoViewInfo  photoViewInfo = new PhotoViewInfo(imgUrls[i]);
-                        mThumbViewInfoList.add(photoViewInfo);
+                        mThumbViewInfoList.add(new PhotoViewInfo(imgUrls[i]));
                     }
                 }
             }

@@ -8,6 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrenor.sts.R;
 import com.telrenor.sts.base.BaseActivity;
+import com.telrenor.sts.constdata.URL;
 import com.telrenor.sts.interfaces.JsonInterface;
 import com.telrenor.sts.interfaces.OnLoadMoreListener;
 import com.telrenor.sts.net.callback.TRequestRawCallBack;
@@ -54,8 +55,7 @@ public class HomeWorkActivity extends BaseActivity implements
         isHomeWork = intent.getBooleanExtra("isHome", true);
         // The stored equipment id is sent as the "id" parameter of the list request.
         deviceId = PreferManager.getString("equipment_id");
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        rv_work.setLayoutManager(layoutManager);
+        rv_work.setLayoutManager(new LinearLayoutManager(mContext));
         homeWorkAdapter = new HomeWorkAdapter(mContext, workList);
         rv_work.setAdapter(homeWorkAdapter);
 
@@ -141,7 +141,7 @@ public class HomeWorkActivity extends BaseActivity implements
         params.put("pageNum", current_page);
         params.put("pageSize", records_of_page);
         params.put("type", isHomeWork ? "1" : "2");
-        requestJsonData("api/client/homeworkTestPaper/list", null, requestCallBack);
+        requestJsonData(URL.HOMEWORK_LIST_URL, null, requestCallBack);
     }
 
 
