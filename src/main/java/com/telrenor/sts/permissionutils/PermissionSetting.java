@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.telrenor.sts.R;
+import com.telrenor.sts.constdata.Const;
 import com.telrenor.sts.interfaces.CallBackInterface;
 import com.telrenor.sts.utils.DialogHelper;
 import com.telrenor.sts.utils.StringUtils;
@@ -78,6 +79,6 @@ public final class PermissionSetting {
         AndPermission.with(context)
                 .runtime()
                 .setting()
-                .start(108);
+                .start(Const.RequestCode.REQUEST_PERMISSION_SETTING_CODE);
     }
 }

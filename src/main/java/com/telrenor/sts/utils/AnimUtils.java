@@ -10,6 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.telrenor.sts.R;
+import com.telrenor.sts.constdata.Const;
 import com.telrenor.sts.module.MainActivity;
 import com.telrenor.sts.module.webview.WebViewActivity;
 
@@ -25,7 +26,7 @@ public class AnimUtils {
      */
     public static void toMainLeft(Context context, int toPosition, String equipmentId) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra("toPosition", toPosition);
+        intent.putExtra(Const.TO_POSITION, toPosition);
         // CLEAR_TOP drops the activities above an existing MainActivity, so the back stack ends at
         // it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
