@@ -1,5 +1,7 @@
 package com.telrenor.sts.utils;
 
+import com.telrenor.sts.constdata.Const;
+
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
@@ -12,7 +14,7 @@ public class BigDecimalUtils {
     }
 
     public static String add(String a, String b) {
-        String add = "0.00";
+        String add = Const.ZERO_MONEY;
         try {
             // The result keeps the larger input scale, so "1.5" + "2.25" gives "3.75"; unparsable
             // input returns "0.00".
@@ -43,17 +45,17 @@ public class BigDecimalUtils {
 
     public static String getNum2String(String price, int len) {
         if (StringUtils.isEmpty(price)) {
-            return "0.00";
+            return Const.ZERO_MONEY;
         }
         try {
             // The yuan sign is stripped first so amounts like "¥12.5" parse.
-            price = price.replace("¥", "");
+            price = price.replace(Const.RMB_UNIT, "");
             // Rounds to two places before formatting, so a larger len only pads zeros: "1.2345"
             // with len 3 gives "1.230".
             return getNum2String(new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(), len);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            return "0.00".replace("\n", "");
+            return Const.ZERO_MONEY;
         }
     }
 
@@ -85,7 +87,7 @@ public class BigDecimalUtils {
             return s;
         } catch (Exception e) {
             e.printStackTrace();
-            return "0.00";
+            return Const.ZERO_MONEY;
         }
     }
 
@@ -130,7 +132,7 @@ public class BigDecimalUtils {
     }
 
     public static String sub(String v1, String v2, int len) {
-        String result = "0.00";
+        String result = Const.ZERO_MONEY;
         try {
             BigDecimal b1 = new BigDecimal(v1);
             BigDecimal b2 = new BigDecimal(v2);
@@ -216,10 +218,10 @@ public class BigDecimalUtils {
 
     public static int compareTo(String str1, String str2) {
         if (StringUtils.isEmpty(str1)) {
-            str1 = "0.00";
+            str1 = Const.ZERO_MONEY;
         }
         if (StringUtils.isEmpty(str2)) {
-            str2 = "0.00";
+            str2 = Const.ZERO_MONEY;
         }
         // Empty values count as zero; unparsable text throws to the caller.
         return new BigDecimal(str1).compareTo(new BigDecimal(str2));// 注意是大数字在前小数字在后返回1
