@@ -33,8 +33,8 @@ public class BusinessUtils {
                         if (startDate != null && endDate != null) {
                             // Now is formatted and re-parsed so it goes through the same parsing
                             // as the "HH:mm" bounds, leaving only the time of day to compare.
-                            String currentTimeStr = DateUtil.dateToString(new Date(), "HH:mm:ss");
-                            Date currentDate = DateUtil.stringToDate(currentTimeStr, "HH:mm:ss");
+                            String currentTimeStr = DateUtil.dateToString(new Date(), DateUtil.TIME_FORMAT);
+                            Date currentDate = DateUtil.stringToDate(currentTimeStr, DateUtil.TIME_FORMAT);
                             long currentTime = currentDate.getTime();
                             // Both bounds are inclusive; from 08:00 to 09:30, at 09:00:00 this
                             // gives 1800 seconds.

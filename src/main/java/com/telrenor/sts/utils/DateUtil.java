@@ -265,11 +265,11 @@ public class DateUtil {
 	public static String formatTime(long timeMillis) {
 		// Each unit subtracts the larger units already taken. For example, 90061001 gives
 		// "1天1小时1分1秒1毫秒". Zero parts are left out, so 0 or any negative input gives "".
-		long day = timeMillis / (24 * 60 * 60 * 1000);
+		long day = timeMillis / DAY_MILLISECONDS;
 		long hour = (timeMillis / (60 * 60 * 1000) - day * 24);
 		long min = ((timeMillis / (60 * 1000)) - day * 24 * 60 - hour * 60);
 		long sec = (timeMillis / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-		long ms = (timeMillis - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000 - min
+		long ms = (timeMillis - day * DAY_MILLISECONDS - hour * 60 * 60 * 1000 - min
 				* 60 * 1000 - sec * 1000);
 		StringBuffer sb = new StringBuffer();
 		if (day > 0) {
@@ -594,10 +594,10 @@ public class DateUtil {
 	public static int getDateForInt() {
 		// Formatting to seconds and parsing back drops the milliseconds of the current time before
 		// dividing by 1000.
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
+		SimpleDateFormat df = new SimpleDateFormat(DEFAULT_FORMAT);//设置日期格式
 		String date = df.format(new Date());
 		long time = 0;
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DEFAULT_FORMAT);
 		Date date1;
 		try {
 			date1 = simpleDateFormat.parse(date);
@@ -614,7 +614,7 @@ public class DateUtil {
 	 */
 	public static int getDateForInt(String date) {
 		long time = 0;
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DEFAULT_FORMAT);
 		Date date1;
 		try {
 			date1 = simpleDateFormat.parse(date);
@@ -877,7 +877,7 @@ public class DateUtil {
 	 * 将Date格式化为yyyy-MM-dd HH:mm:ss格式的字符串
 	 */
 	public static String getFormatString(Date date) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat(DEFAULT_FORMAT);
 		return format.format(date);
 	}
 
@@ -1076,7 +1076,7 @@ public class DateUtil {
 		try {
 			// A non-numeric timestamp is caught here and leaves date1 empty.
 			Date date2 = new Date(new Long(timestamp));//毫秒值
-			SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat sdFormatter = new SimpleDateFormat(YYYY_MM_DD);
 			date1 = sdFormatter.format(date2);
 		} catch (Exception e) {
 

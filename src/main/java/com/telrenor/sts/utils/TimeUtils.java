@@ -13,7 +13,7 @@ import java.util.Locale;
 public class TimeUtils {
 
     public static String formatCurrentTime() {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat(DateUtil.DEFAULT_FORMAT, Locale.getDefault());
         return df.format(new Date());
     }
     public static String getTimeStr(long time) {
@@ -24,7 +24,7 @@ public class TimeUtils {
     }
 
     public static String getDateStrSeconds(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat(DateUtil.DEFAULT_FORMAT, Locale.CHINA);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         return sdf.format(calendar.getTime());
@@ -36,7 +36,7 @@ public class TimeUtils {
         return sdf.format(calendar.getTime());
     }
     public static String getDateCnStr(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat(DateUtil.YYYYMMDDCHINESE, Locale.CHINA);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         return sdf.format(calendar.getTime());
@@ -63,7 +63,7 @@ public class TimeUtils {
 
     public static String getNowDate() {
         //小时HH范围是0-23，小时hh范围是0-12
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat(DateUtil.DEFAULT_FORMAT, Locale.getDefault());
         return df.format(new Date());
     }
 
