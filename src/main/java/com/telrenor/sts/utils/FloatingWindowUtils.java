@@ -90,14 +90,14 @@ public class FloatingWindowUtils {
                 if (tv_current_time != null) {
                     tv_current_time.setText(TimeUtils.getNowTime());
                 }
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(0), 1000L);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(0), millisPerSecond);
             }else if (msg.what == 1){
                 initSurplusTime();
                 surplusTime--;
                 // Ticking continues down to 0, so that initSurplusTime sees a non-positive value
                 // and closes the window.
                 if (surplusTime > -1){
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(1), 1000L);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(1), millisPerSecond);
                 }
             }
         }

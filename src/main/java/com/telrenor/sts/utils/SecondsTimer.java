@@ -18,7 +18,7 @@ public class SecondsTimer {
             if (leftTime >= 0) {
                 timeCallback.onTick((int) (leftTime / 1000));
                 sendEmptyMessageDelayed(0, INTERVAL);
-                leftTime = leftTime - 1000;
+                leftTime = leftTime - INTERVAL;
             } else {
                 timeCallback.onFinished();
             }
