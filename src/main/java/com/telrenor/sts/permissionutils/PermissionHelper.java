@@ -317,16 +317,16 @@ public class PermissionHelper {
      * @param callBack
      * @param tipsType
      * @param typeTips
-     * @param allowCallBack
-     * @param deniedCallback
+     * @param callbackDenied
+     * @param callback
      */
-    public static void requestPermissionContacts(Context context, CallBackInterface callBack, String tipsType, PermissionTipsEnum typeTips, PermissionGrantedAndDeniedCallback allowCallBack, PermissionGrantedCallback deniedCallback) {
+    public static void requestPermissionContacts(Context context, CallBackInterface callBack, String tipsType, PermissionTipsEnum typeTips, PermissionGrantedAndDeniedCallback callbackDenied, PermissionGrantedCallback callback) {
         // The granted-and-denied callback is passed in the second slot and the granted-only
-        // callback in the third, whatever the parameter names say.
-        PermissionHelper getInstance = getInstance(context);
-        getInstance.mRationale.setTypeTips(tipsType);
-        getInstance.mRationale.setCallBackListener(callBack);
-        getInstance.requestPermission(typeTips, allowCallBack, deniedCallback, Permission.READ_CONTACTS);
+        // callback in the third.
+        PermissionHelper permissionHelper = getInstance(context);
+        permissionHelper.mRationale.setTypeTips(tipsType);
+        permissionHelper.mRationale.setCallBackListener(callBack);
+        permissionHelper.requestPermission(typeTips, callbackDenied, callback, Permission.READ_CONTACTS);
     }
 
     /**

@@ -35,14 +35,14 @@ public final class PermissionRationale implements Rationale<List<String>> {
     @Override
     public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
         // A non-empty string tip is used as-is and overrides the enum text.
-        boolean isTips = StringUtils.isEmpty(strTipsPermission);
+        boolean isStrTipsEmpty = StringUtils.isEmpty(strTipsPermission);
         // With neither an enum text nor a string tip, no dialog is shown and the request runs
         // directly.
         if ((typeTips != null && !StringUtils.isEmpty(typeTips.getText()))
-                || !isTips) {
+                || !isStrTipsEmpty) {
             //拼接已经被禁止的权限
             String strTips;
-            if (!isTips) {
+            if (!isStrTipsEmpty) {
                 strTips = strTipsPermission;
             } else {
                 // Enum text plus the readable names joined by "，" plus "权限". For names A and B

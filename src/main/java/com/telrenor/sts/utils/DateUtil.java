@@ -676,14 +676,14 @@ public class DateUtil {
 	}
 	/**
 	 * 格式化秒数为HH小时mm分ss秒
-	 * @param timeMillis 秒数
+	 * @param timeSeconds 秒数
 	 */
-	public static String formatSecondToTime(long timeMillis) {
+	public static String formatSecondToTime(long timeSeconds) {
 		// For example, 3725 gives "1小时2分5秒" and 3600 gives "1小时". An input of 0 gives "0秒" because
 		// the seconds part is always written when nothing else was.
-		long _hour = timeMillis / (60 * 60);
-		long _min = ((timeMillis - _hour * (60 * 60)) / 60);
-		long _sec = (timeMillis - _hour * (60 * 60) - (_min * 60));
+		long _hour = timeSeconds / (60 * 60);
+		long _min = ((timeSeconds - _hour * (60 * 60)) / 60);
+		long _sec = (timeSeconds - _hour * (60 * 60) - (_min * 60));
 
 		StringBuilder sb = new StringBuilder();
 		if (_hour > 0) {

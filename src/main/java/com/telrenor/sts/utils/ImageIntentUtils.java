@@ -21,8 +21,8 @@ public class ImageIntentUtils {
      */
     public static File createImagFile(Context context) throws IOException {
         String dirPath = SDCardUtils.getBaseImgPath(context);
-        File dec = new File(dirPath);
-        File file = File.createTempFile("IMG_" + SystemClock.currentThreadTimeMillis(), ".jpg", dec);
+        File dir = new File(dirPath);
+        File file = File.createTempFile("IMG_" + SystemClock.currentThreadTimeMillis(), ".jpg", dir);
         return file;
     }
 

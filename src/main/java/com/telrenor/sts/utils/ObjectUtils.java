@@ -17,8 +17,8 @@ public class ObjectUtils {
      */
     public static <T extends Serializable> T stringToObjectS(String str) {
         T t = null;
-        byte[] mobileBytes = Base64.decode(str, Base64.DEFAULT);
-        ByteArrayInputStream bais = new ByteArrayInputStream(mobileBytes);
+        byte[] bytes = Base64.decode(str, Base64.DEFAULT);
+        ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         Object obj = null;
         try {
             ObjectInputStream ois = new ObjectInputStream(bais);
@@ -35,7 +35,7 @@ public class ObjectUtils {
      * on IOException, e.g. when a member is not Serializable.
      */
     public static String objectToString(Object object) {
-        String product64 = null;
+        String base64 = null;
         try {
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(arrayOutputStream);
@@ -45,11 +45,11 @@ public class ObjectUtils {
             byte[] obj_byte = arrayOutputStream.toByteArray();
 
             String string = Base64.encodeToString(obj_byte, Base64.DEFAULT);
-            product64 = new String(string);
+            base64 = new String(string);
         } catch (IOException e) {
-            product64 = null;
+            base64 = null;
             e.printStackTrace();
         }
-        return product64;
+        return base64;
     }
 }

@@ -76,8 +76,8 @@ public class IULGView extends RelativeLayout {
         isUploadNow = uploadNow;
     }
 
-    public void setUpCompleteListener(OnUpCompleteListener structureListener) {
-        this.mUpCompleteListener = structureListener;
+    public void setUpCompleteListener(OnUpCompleteListener upCompleteListener) {
+        this.mUpCompleteListener = upCompleteListener;
     }
 
     public IULGView(Context context) {
@@ -137,9 +137,9 @@ public class IULGView extends RelativeLayout {
     private RelativeLayout createAddImageView() {
         addImageLayout = new RelativeLayout(mContext);
         addImageLayout.setGravity(Gravity.CENTER);
-        LayoutParams petBtnParams = new LayoutParams(AppUtils.dip2px(mContext, 76), AppUtils.dip2px(mContext, 76));
-        petBtnParams.topMargin = AppUtils.dip2px(mContext, 10);
-        addImageLayout.setLayoutParams(petBtnParams);
+        LayoutParams addImageParams = new LayoutParams(AppUtils.dip2px(mContext, 76), AppUtils.dip2px(mContext, 76));
+        addImageParams.topMargin = AppUtils.dip2px(mContext, 10);
+        addImageLayout.setLayoutParams(addImageParams);
         addImageLayout.setBackgroundResource(R.drawable.icon_square_bg);
         addImageBtn = new TextView(mContext);
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
