@@ -83,8 +83,7 @@ public class BigDecimalUtils {
             BigDecimal b2 = new BigDecimal(v2);
             // Rounds half down, so "0.125" × "1" at len 2 gives "0.12"; any failure returns "0.00"
             // whatever len is.
-            String s = b1.multiply(b2).setScale(len, BigDecimal.ROUND_HALF_DOWN).toString();
-            return s;
+            return b1.multiply(b2).setScale(len, BigDecimal.ROUND_HALF_DOWN).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return Const.ZERO_MONEY;
@@ -97,8 +96,7 @@ public class BigDecimalUtils {
             BigDecimal b2 = new BigDecimal(v2);
             // No rounding, so the scale is the sum of the input scales: "1.5" × "2.25" gives
             // "3.375".
-            String s = b1.multiply(b2).toString();
-            return s;
+            return b1.multiply(b2).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "0";
@@ -159,8 +157,7 @@ public class BigDecimalUtils {
         try {
             BigDecimal b1 = new BigDecimal(Double.toString(v1));
             BigDecimal b2 = new BigDecimal(Double.toString(v2));
-            String s = b1.multiply(b2).setScale(len, BigDecimal.ROUND_HALF_DOWN).toString();
-            return s;
+            return b1.multiply(b2).setScale(len, BigDecimal.ROUND_HALF_DOWN).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "0";

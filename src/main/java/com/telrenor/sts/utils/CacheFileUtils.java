@@ -11,10 +11,8 @@ public class CacheFileUtils {
      * @return
      */
     public static String readPackageCacheInfo(Context context, String title) {
-        String json = "";
         String path = SDCardUtils.getPackageCacheFilePath(context, title);
-        json = SDCardUtils.readFile(path);
-        return json;
+        return SDCardUtils.readFile(path);
     }
 
     /**
@@ -42,10 +40,8 @@ public class CacheFileUtils {
      * @return
      */
     public static String readPackageJsonCacheInfo(Context context) {
-        String json = "";
         String path = SDCardUtils.getPackageJsonFilePath(context);
-        json = SDCardUtils.readFile(path);
-        return json;
+        return SDCardUtils.readFile(path);
     }
 
     /**
@@ -72,10 +68,8 @@ public class CacheFileUtils {
      * @return
      */
     public static String readTimeManageCacheInfo(Context context) {
-        String json = "";
         String path = SDCardUtils.getTimeManageFilePath(context);
-        json = SDCardUtils.readFile(path);
-        return json;
+        return SDCardUtils.readFile(path);
     }
 
     /**

@@ -22,8 +22,7 @@ public class ImageIntentUtils {
     public static File createImagFile(Context context) throws IOException {
         String dirPath = SDCardUtils.getBaseImgPath(context);
         File dir = new File(dirPath);
-        File file = File.createTempFile("IMG_" + SystemClock.currentThreadTimeMillis(), ".jpg", dir);
-        return file;
+        return File.createTempFile("IMG_" + SystemClock.currentThreadTimeMillis(), ".jpg", dir);
     }
 
     /**
@@ -106,8 +105,7 @@ public class ImageIntentUtils {
         // Base64.DEFAULT accepts input with line breaks, such as text from objectToString-style
         // encoders.
         byte[] bytes=Base64.decode(base64Code,Base64.DEFAULT);
-        File file=saveToFile(context,bytes);
-        return file;
+        return saveToFile(context,bytes);
     }
 
     /**

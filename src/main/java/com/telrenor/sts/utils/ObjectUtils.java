@@ -44,8 +44,7 @@ public class ObjectUtils {
 
             byte[] obj_byte = arrayOutputStream.toByteArray();
 
-            String string = Base64.encodeToString(obj_byte, Base64.DEFAULT);
-            base64 = new String(string);
+            base64 = Base64.encodeToString(obj_byte, Base64.DEFAULT);
         } catch (IOException e) {
             base64 = null;
             e.printStackTrace();
