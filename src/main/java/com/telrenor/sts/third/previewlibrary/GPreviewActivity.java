@@ -46,8 +46,8 @@ public class GPreviewActivity extends FragmentActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_photo_preview);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tv_indicator = (TextView) findViewById(R.id.tv_indicator);
+        viewPager = findViewById(R.id.viewPager);
+        tv_indicator = findViewById(R.id.tv_indicator);
 
         images = (List<PhotoViewInfo>) intent.getSerializableExtra(GPreviewBuilder.KEY_IMAGES);
         isScale = intent.getBooleanExtra(GPreviewBuilder.KEY_SCALE, false);
