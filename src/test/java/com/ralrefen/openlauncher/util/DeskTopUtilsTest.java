@@ -1,6 +1,7 @@
 package com.ralrefen.openlauncher.util;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.ralrefen.openlauncher.activity.HomeActivity;
 import com.ralrefen.openlauncher.model.App;
@@ -45,7 +46,7 @@ public class DeskTopUtilsTest {
         HomeActivity._db.close();
         app.deleteDatabase("launcher.db");
         HomeActivity._db = new DatabaseHelper(app);
-        app.getSharedPreferences(AppSettings.PREFERENCES_NAME, 0).edit()
+        app.getSharedPreferences(AppSettings.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putInt(AppSettings.KEY_DESKTOP_ROWS, rows).putInt(AppSettings.KEY_DESKTOP_COLUMNS, cols).commit();
         for (int[] cell : cells) {
             Item item = Item.newAppItem(new App("x", "com.other" + cell[0] + cell[1] + cell[2], "Main"));
