@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.telrenor.sts.TestSupport;
+import com.telrenor.sts.constdata.Const;
 import com.telrenor.sts.module.study.question.SendQuestionActivity;
 
 import org.junit.Before;
@@ -107,7 +108,7 @@ public class PermissionHelperTest {
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.intent.getDataString());
-        assertEquals(108, settings.requestCode);
+        assertEquals(Const.RequestCode.REQUEST_PERMISSION_SETTING_CODE, settings.requestCode);
         host.pause().stop().destroy();
     }
 
