@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.telrenor.sts.applicaion.BiLanApplication;
 import com.telrenor.sts.common.Log;
+import com.telrenor.sts.constdata.Const;
 import com.telrenor.sts.module.accessibility.DisableAppActivity;
 import com.telrenor.sts.module.settings.SettingsActivity;
 import com.telrenor.sts.spsecurity.PreferManager;
@@ -62,7 +63,7 @@ public class RecentappService {
                         Log.d("RecentappService", "com.android.settings's special page ,  do not disable ");
                         exists = false;
                     }
-                    if ("com.telrenor.sts".equals(name)) {
+                    if (Const.PACKAGE_NAME.equals(name)) {
                         Log.d("RecentappService", "telrenor allow");
                         exists = false;
                     }
