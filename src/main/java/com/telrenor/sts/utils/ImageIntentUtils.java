@@ -71,7 +71,7 @@ public class ImageIntentUtils {
 
     //============================================================//
 
-    public static void saveBitmapToFileAndRecycle(Bitmap bitmap, File file) {
+    public static void saveBitmapToFile(Bitmap bitmap, File file) {
         // Overwrites the given file with the JPEG bytes. The bitmap itself is left as it is.
         if (bitmap == null) {
             return;

@@ -64,7 +64,7 @@ public class StateHelpersTest {
         bitmap.eraseColor(Color.RED);
         File saved = ImageIntentUtils.saveToFile(context, bitmap);
         File given = new File(SDCardUtils.getImgPath(context, "given.jpg"));
-        ImageIntentUtils.saveBitmapToFileAndRecycle(bitmap, given);
+        ImageIntentUtils.saveBitmapToFile(bitmap, given);
         for (File file : new File[]{saved, given}) {
             byte[] bytes = Files.readAllBytes(file.toPath());
             Bitmap read = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -265,7 +265,7 @@ public class SendQuestionActivity extends BaseActivity {
                                     // createTempFile: pictures saved within the same millisecond
                                     // of thread time would otherwise overwrite each other.
                                     File file = File.createTempFile(AppUtils.getDeviceID() + SystemClock.currentThreadTimeMillis() + "_", ".jpg", new File(SDCardUtils.getBaseImgPath(mContext)));
-                                    ImageIntentUtils.saveBitmapToFileAndRecycle(bit, file);
+                                    ImageIntentUtils.saveBitmapToFile(bit, file);
                                     filePathList.add(file.getAbsolutePath());
                                 }
                             } catch (Exception e) {
